@@ -1,0 +1,20 @@
+package com.mimelix.voip.features.did;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener implements DialogInterface.OnClickListener
+{
+    final DidActivity activity;
+
+    DialogCancelListener(DidActivity existingActivity)
+    {
+        activity = existingActivity;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // cancel() rather than dismiss(), so any cancel listener on the dialog also fires.
+        dialog.cancel();  
+    }
+}

@@ -1,0 +1,20 @@
+package com.mimelix.voip.features.did;
+
+import android.view.View;
+
+final class ShowBuyClickListener implements View.OnClickListener {
+    final DidActivity activity;
+
+    ShowBuyClickListener(DidActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the buy form. Countries are fetched by setBuyMode and again by loadCountries.
+     */
+    @Override
+    public final void onClick(View v) {
+        this.activity.setBuyMode(true);
+        this.activity.loadCountries();
+    }
+}

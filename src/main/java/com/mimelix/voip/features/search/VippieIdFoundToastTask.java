@@ -1,0 +1,20 @@
+package com.mimelix.voip.features.search;
+
+import android.widget.Toast;
+
+/**
+ * Says which search kind matched. It is posted after the found-user task, so it appears once the
+ * panel is filled.
+ */
+final class VippieIdFoundToastTask implements Runnable {
+    final SearchResultHandler callback;
+
+    VippieIdFoundToastTask(SearchResultHandler a) {
+        this.callback = a;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(this.callback.activity.context, "Vippie id", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,158 @@
+package com.mimelix.voip.registration;
+
+import android.os.Build;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import com.voipswitch.util.c;
+import com.mimelix.voip.VippieApplication;
+import com.mimelix.voip.http.HttpPostClient;
+import com.mimelix.voip.http.SpnPostClient;
+import com.mimelix.voip.util.StringUtils;
+
+/**
+ * Second registration request. It generates a password, posts it with the activation code and
+ * device data, and reports activation or a status code.
+ */
+final class RegistrationStepTwoThread extends Thread {
+
+    final RegistrationHandler owner;
+    final String phoneNumber;
+    final String countryCode;
+    final String activationCode;
+    final boolean useSpn;
+
+    RegistrationStepTwoThread(RegistrationHandler owner, String phoneNumber, String countryCode,
+                              String activationCode, boolean useSpn) {
+        this.owner = owner;
+        this.phoneNumber = phoneNumber;
+        this.countryCode = countryCode;
+        this.activationCode = activationCode;
+        this.useSpn = useSpn;
+    }
+
+    @Override
+    public final void run() {
+        String chars = "abcdefghijklmnopqrstuwxyz" + "1234567890" + "ABCDEFGHIJKLMNOPQRSTUWXYZ";
+        SecureRandom random = new SecureRandom();
+
+        String password;
+        // This loop has no bound. It redraws all 13 characters until CredentialValidator finds an
+        // upper case letter, a lower case letter and a digit.
+        while (true) {
+            password = "";
+            for (int i = 0; i < 13; i++) {
+                int index = random.nextInt(59);
+                password = password + chars.charAt(index);
+            }
+            if (CredentialValidator.isValidPassword(password)) {
+                break;
+            }
+        }
+
+        String x = "";
+        RegistrationHandler handler = this.owner;
+        String p1 = this.owner.deviceId;
+        String p2 = this.phoneNumber;
+        String p3 = this.countryCode;
+        String p4 = this.activationCode;
+
+        List params = new ArrayList(8);
+
+        params.add(new BasicNameValuePair("os", "and"));
+        params.add(new BasicNameValuePair("osvn", Build.VERSION.RELEASE));
+        params.add(new BasicNameValuePair("udid", p1));
+        params.add(new BasicNameValuePair("d", Build.MANUFACTURER + " " + Build.MODEL));
+        params.add(new BasicNameValuePair("cc", p3));
+        params.add(new BasicNameValuePair("pn", p3 + p2));
+        params.add(new BasicNameValuePair("p", password));
+        params.add(new BasicNameValuePair("code", p4));
+
+        c.b("RegistrationHandler step 2");
+
+        HttpPostClient client = null;
+        String url = "";
+        if (this.useSpn) {
+            client = new SpnPostClient();
+            url = "https://api.registration.example/spn.ashx";
+        } else {
+            client = new HttpPostClient();
+            url = "https://api.registration.example/register.ashx";
+        }
+
+        try {
+            x = client.post(params, url, null);
+            c.b("response: " + x);
+            // An empty reply or an exception becomes "001", which parses to 1 and reports a
+            // connection error.
+            if (StringUtils.isEmpty(x))
+                x = "001";
+        } catch (Exception ex) {
+            c.c("Error sending registration set one request ", ex);
+            RegistrationHandler handler2 = this.owner;
+            x = "001";
+        }
+
+        // A reply of seven or more characters is taken as the login and paired with the generated
+        // password. An exact "200", ignoring surrounding whitespace, instead reuses the login and
+        // password held by VippieApplication and drops the generated one. Both paths save 1100.
+        if (x.length() >= 7) {
+            if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(x)) {
+                handler.listener.onActivated(x, password, p3, p2);
+                String code = String.valueOf(1100);
+                this.owner.saveState(p3 + p2, code);
+            } else {
+                handler.listener.onCredentialsMissing();
+            }
+        } else if ("200".equals(x.trim())) {
+            String login = VippieApplication.getInstance().getLogin();
+            String pass = VippieApplication.getInstance().getPassword();
+
+            handler.listener.onActivated(login, pass, p3, p2);
+            String code = String.valueOf(1100);
+            this.owner.saveState(p3 + p2, code);
+        } else {
+
+            int responseCode = 0;
+
+            try {
+                // A reply that cannot be parsed leaves 0, which reaches only the default.
+                responseCode = Integer.parseInt(x);
+                c.b("RegistrationActivity: step 2 response code " + x);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            // Fires for every status-code reply, before any specific callback, including 1 and
+            // 500.
+            this.owner.listener.onActivationResponse();
+
+            switch(responseCode) {
+                case 1:
+                    this.owner.listener.onConnectionError();
+                    return;
+                case 412:
+                    handler.listener.onStatus412();
+                    return;
+                case 405:
+                    handler.listener.onStatus405();
+                    return;
+                case 500:
+                    return;
+                case 441:
+                    this.owner.listener.onStatus441();
+                    return;
+                case 436:
+                    this.owner.listener.onStatus436();
+                    return;
+                default:
+                    break;
+            }
+        }
+    }
+
+}

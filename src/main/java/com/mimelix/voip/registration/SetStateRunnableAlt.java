@@ -1,0 +1,19 @@
+package com.mimelix.voip.registration;
+
+/**
+ * Posted for onCallbackFinished; sets state 2, as SetStateRunnable does.
+ */
+final class SetStateRunnableAlt implements Runnable
+{
+	final RegistrationCallbackHandler owner;
+	SetStateRunnableAlt(final RegistrationCallbackHandler owner)
+	{
+		this.owner = owner;
+	}
+	
+    @Override
+    public final void run()
+    {
+        owner.activity.tracker.setState(2);
+    }
+};
