@@ -128,7 +128,7 @@ public final class ContactsAdapter extends BaseAdapter {
 					continue;
 				}
 				// Items are still given the empty text so each one can reset its own filter state.
-				item.applyFilter(filterText, this.filterAll);
+				item.filter(filterText, this.filterAll);
 				}
 
 		} else if ((isEmpty(filterText)) && (this.filteredItems != null) && (this.filterAll)) {
@@ -140,7 +140,7 @@ public final class ContactsAdapter extends BaseAdapter {
 			this.filterText = filterText;
 			this.filteredCount = 0;
 			for (int i = 0; i < srcCount; i++) {
-				if (src[i].applyFilter(filterText, this.filterAll))
+				if (src[i].filter(filterText, this.filterAll))
 					this.filteredItems[(this.filteredCount++)] = src[i];
 			}
 		} else {
@@ -161,7 +161,7 @@ public final class ContactsAdapter extends BaseAdapter {
 			this.filteredCount = 0;
 
 			for (int i = 0; i < srcCount; i++) {
-				if (src[i].applyFilter(filterText, this.filterAll)) {
+				if (src[i].filter(filterText, this.filterAll)) {
 					// When src is filteredItems, this compacts in place. The write index never
 					// passes the read index i, so no unread entry is overwritten.
 					this.filteredItems[(this.filteredCount++)] = src[i];

@@ -21,7 +21,7 @@ final class ContactsListItemClickListener implements AdapterView.OnItemClickList
     // The position indexes the filtered view of the adapter, so it must come from the same adapter
     // the list displays.
     ContactListItem item = (ContactListItem) this.list.adapter.getItem(position);
-    item.getListener().onContactSelected(item);
+    item.getListProvider().onContactSelected(item);
   }
 
 }

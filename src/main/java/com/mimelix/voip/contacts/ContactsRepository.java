@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactInfo;
 import com.voipswitch.contacts.ContactsChangeListener;
 import com.voipswitch.contacts.ContactsProvider;

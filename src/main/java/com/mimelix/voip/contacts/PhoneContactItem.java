@@ -274,7 +274,7 @@ public class PhoneContactItem extends ContactListItem {
 				if (uri != null) {
 					PresenceState presence = listener.getPresence(uri);
 							
-					Log.debug("Regualr Contact entry: sipuri: " + uri.toString() + "presence status: "+presence.getState());
+					Log.debug("Regualr Contact entry: sipuri: " + uri.toString() + "presence status: "+presence.getStatus());
 					statusView.setImageResource(presence.getIconResource());
 					showPresence = true;
 					String xmppPresenceStatus = presence.getStatusText();

@@ -90,7 +90,7 @@ public final class RlmiPresenceManager implements
     }
 
     @Override
-    public final void onContactsDeleted() {
+    public final void onContactsChanged() {
         Log.debug("RlmiPresenceManager onContactsChanged from ContactsRepositoryImpl - do nothing here, wating for delete from ws");
     }
 

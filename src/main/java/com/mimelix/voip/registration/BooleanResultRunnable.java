@@ -16,7 +16,7 @@ final class BooleanResultRunnable implements Runnable
     {
         // Success goes to the same state 2 that onCodeSent sets; failure offers the retry screen.
         if (result)
-            owner.activity.tracker.setState(2);
+            owner.activity.screenState.showState(2);
         else 
             owner.activity.showRetryScreen();
     }

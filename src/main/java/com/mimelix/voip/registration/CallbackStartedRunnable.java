@@ -17,6 +17,6 @@ final class CallbackStartedRunnable implements Runnable
     {
         // The toast is shown first, then the tracker moves to state 7.
         Toast.makeText(owner.activity.context, owner.activity.getText(R.string.registration_callback_started), Toast.LENGTH_LONG).show();
-        owner.activity.tracker.setState(7);
+        owner.activity.screenState.showState(7);
     }
 };

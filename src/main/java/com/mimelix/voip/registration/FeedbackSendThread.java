@@ -2,7 +2,7 @@ package com.mimelix.voip.registration;
 
 import android.os.Build;
 
-import com.voipswitch.util.c;
+import com.voipswitch.util.Log;
 import com.mimelix.voip.VippieApplication;
 import com.mimelix.voip.http.HttpPostClient;
 
@@ -43,7 +43,7 @@ final class FeedbackSendThread extends Thread {
             String response = m2.post(params,
                     "https://api.registration.example/nc.ashx", null);
 
-            c.b("FeedbackActivity: feedback send response" + response);
+            Log.debug("FeedbackActivity: feedback send response" + response);
             // Any other reply, including null, reports false.
             if ("200".equals(response)) {
                 this.owner.listener.onFeedbackSent(true);
@@ -52,7 +52,7 @@ final class FeedbackSendThread extends Thread {
             }
         } catch (Exception e) {
 
-            c.c("Error setting voicemail attachmend send email ", e);
+            Log.exception("Error setting voicemail attachmend send email ", e);
         }
     }
 }

@@ -14,38 +14,38 @@ final class RegistrationCallbackHandler implements RegistrationListener
 	}
 	
     @Override
-    public final void onForwardCode(final String country, final String number, final String operator, final String network)
+    public final void onActivated(final String country, final String number, final String operator, final String network)
     {
         // The four arguments keep their order through ForwardCodeRunnable.
         activity.mainHandler.post(new ForwardCodeRunnable(this, country, number, operator, network));
     }
 
     @Override
-    public final void onForwardError(final String country, final String number, final String operator, final String network)
+    public final void onCredentialsReceived(final String country, final String number, final String operator, final String network)
     {
         activity.mainHandler.post(new ForwardErrorRunnable(this, country, number, operator, network));
     }
 
     @Override
-    public final void onRegistrationSucceeded()
+    public final void onAccountExists()
     {
         activity.mainHandler.post(new RegistrationSucceededRunnable(this));
     }
 
     @Override
-    public final void onRegistrationFailed() 
+    public final void onStatus403() 
     {
         activity.mainHandler.post(new RegistrationFailedRunnable(this));
     }
     
     @Override
-    public final void onInvalidNumber()
+    public final void onStatus412()
     {
     	activity.mainHandler.post(new InvalidNumberRunnable(this));
     }
     
     @Override
-    public final void onInvalidCode()
+    public final void onStatus405()
     {
     	activity.mainHandler.post(new InvalidCodeRunnable(this));
     }
@@ -57,19 +57,19 @@ final class RegistrationCallbackHandler implements RegistrationListener
     }
 
     @Override
-    public final void onCodeRequestResult(final Boolean success)
+    public final void onSmsStateChecked(final Boolean success)
     {
         activity.mainHandler.post(new BooleanResultRunnable(this, success));
     }
     
     @Override
-    public final void onServerError()
+    public final void onCredentialsMissing()
     {
     	activity.mainHandler.post(new ServerErrorRunnable(this));
     }
     
     @Override
-    public final void onNumberBlocked()
+    public final void onAccountBlocked()
     {
     	activity.mainHandler.post(new NumberBlockedRunnable(this));
     }
@@ -81,10 +81,10 @@ final class RegistrationCallbackHandler implements RegistrationListener
     }
     
     /**
-     * onCodeSent and onCallbackFinished post different runnables, but both set tracker state 2.
+     * onStatus441 and onActivationResponse post different runnables, but both set tracker state 2.
      */
     @Override
-    public final void onCodeSent()
+    public final void onStatus441()
     {
     	activity.mainHandler.post(new SetStateRunnable(this));
     }
@@ -93,38 +93,38 @@ final class RegistrationCallbackHandler implements RegistrationListener
      * This one is not posted: it touches the activity directly, on whichever thread calls it.
      */
     @Override
-    public final void onResetToPhoneEntry()
+    public final void onAccountExistsResumed()
     {
         RegistrationActivity.clearVerificationCode(activity);
         RegistrationActivity.showPhoneEntry(activity);
     }
     
     @Override
-    public final void onCallbackStarted()
+    public final void onSmsPending()
     {
     	activity.mainHandler.post(new CallbackStartedRunnable(this));  
     }
 
     @Override
-    public final void onCallbackFinished()
+    public final void onActivationResponse()
     {
     	activity.mainHandler.post(new SetStateRunnableAlt(this));
     }
 
     @Override
-    public final void onCallbackFailed()
+    public final void onSmsSendFailed()
     {
     	activity.mainHandler.post(new CallbackFailedRunnable(this));
     }
 
     @Override
-    public final void onCodeExpired()
+    public final void onStatus436()
     {
         activity.mainHandler.post(new CodeExpiredRunnable(this));
     }
 
     @Override
-    public final void onContactRequestResult(final boolean success)
+    public final void onFeedbackSent(final boolean success)
     {
         activity.mainHandler.post(new ToastResultRunnable(this, success));
     }

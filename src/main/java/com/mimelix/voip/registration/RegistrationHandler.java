@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.voipswitch.util.c;
+import com.voipswitch.util.Log;
 
 /**
  * Business logic of the activation process.
@@ -132,7 +132,7 @@ public final class RegistrationHandler {
             // request again.
             stateCode = Integer.valueOf(state);
         } catch (Exception e) {
-            c.e("RegistrationHandler: error parsing saved state (int convertison error): " + state);
+            Log.error("RegistrationHandler: error parsing saved state (int convertison error): " + state);
             stateCode = 0;
         }
 
@@ -145,7 +145,7 @@ public final class RegistrationHandler {
             case 421:
                 break;
             default:
-                c.e("RegistrationHandler: starting callback, last state was: " + state);
+                Log.error("RegistrationHandler: starting callback, last state was: " + state);
                 result = Boolean.valueOf(true);
         }
 
@@ -163,7 +163,7 @@ public final class RegistrationHandler {
         try {
             // A state that cannot be parsed stays 0, matches no case, and the request is sent.
             stateCode = Integer.parseInt(state);
-            c.b("RegistrationActivity: on saved state " + stateCode);
+            Log.debug("RegistrationActivity: on saved state " + stateCode);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.mimelix.voip.registration;
 
-import com.voipswitch.util.c;
+import com.voipswitch.util.Log;
 
 final class RegistrationStateCallback implements RegistrationStateListener {
 
@@ -22,7 +22,7 @@ final class RegistrationStateCallback implements RegistrationStateListener {
         String countryCode = this.countryCode;
         String phoneNumber = this.phoneNumber;
         String activationCode = this.activationCode;
-        c.e("Registration test: " + deviceId + " " + state.toString());
+        Log.error("Registration test: " + deviceId + " " + state.toString());
         // here we handle different state codes from web services
         switch(state.code) {
             case 0:

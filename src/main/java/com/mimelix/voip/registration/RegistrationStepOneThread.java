@@ -7,7 +7,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.voipswitch.util.c;
+import com.voipswitch.util.Log;
 import com.mimelix.voip.http.HttpPostClient;
 import com.mimelix.voip.http.SpnPostClient;
 import com.mimelix.voip.util.StringUtils;
@@ -54,7 +54,7 @@ final class RegistrationStepOneThread extends Thread {
         params.add(new BasicNameValuePair("pn", p2 + p1));
         params.add(new BasicNameValuePair("code", p4));
 
-        c.b("RegistrationHandler: step 1" + params.toString());
+        Log.debug("RegistrationHandler: step 1" + params.toString());
 
         HttpPostClient client = null;
         String url = "";
@@ -76,7 +76,7 @@ final class RegistrationStepOneThread extends Thread {
             if (StringUtils.isEmpty(response))
                 response = "001";
         } catch (Exception ex) {
-            c.c("Error sending registration set one request ", ex);
+            Log.exception("Error sending registration set one request ", ex);
             RegistrationHandler handler2 = this.owner;
             response = "001";
 
@@ -98,17 +98,17 @@ final class RegistrationStepOneThread extends Thread {
                     handler.saveState(p2 + p1, y);
                 } else {
                     handler.listener.onCredentialsMissing();
-                    c.b("RegistrationHandler: login:" + login);
+                    Log.debug("RegistrationHandler: login:" + login);
                 }
             } catch (JSONException ex) {
-                c.b("Registration Activity: error or not a JsonObject " + response);
+                Log.debug("Registration Activity: error or not a JsonObject " + response);
                 ex.printStackTrace();
             }
         } else {
             try {
                 // A short reply that is not numeric leaves x at 0, which matches no case.
                 x = Integer.parseInt(response);
-                c.b("RegistrationActivity: step 1 response code " + response);
+                Log.debug("RegistrationActivity: step 1 response code " + response);
             } catch (Exception e) {
                 e.printStackTrace();
             }

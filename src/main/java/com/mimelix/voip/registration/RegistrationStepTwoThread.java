@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import com.voipswitch.util.c;
+import com.voipswitch.util.Log;
 import com.mimelix.voip.VippieApplication;
 import com.mimelix.voip.http.HttpPostClient;
 import com.mimelix.voip.http.SpnPostClient;
@@ -72,7 +72,7 @@ final class RegistrationStepTwoThread extends Thread {
         params.add(new BasicNameValuePair("p", password));
         params.add(new BasicNameValuePair("code", p4));
 
-        c.b("RegistrationHandler step 2");
+        Log.debug("RegistrationHandler step 2");
 
         HttpPostClient client = null;
         String url = "";
@@ -86,13 +86,13 @@ final class RegistrationStepTwoThread extends Thread {
 
         try {
             x = client.post(params, url, null);
-            c.b("response: " + x);
+            Log.debug("response: " + x);
             // An empty reply or an exception becomes "001", which parses to 1 and reports a
             // connection error.
             if (StringUtils.isEmpty(x))
                 x = "001";
         } catch (Exception ex) {
-            c.c("Error sending registration set one request ", ex);
+            Log.exception("Error sending registration set one request ", ex);
             RegistrationHandler handler2 = this.owner;
             x = "001";
         }
@@ -122,7 +122,7 @@ final class RegistrationStepTwoThread extends Thread {
             try {
                 // A reply that cannot be parsed leaves 0, which reaches only the default.
                 responseCode = Integer.parseInt(x);
-                c.b("RegistrationActivity: step 2 response code " + x);
+                Log.debug("RegistrationActivity: step 2 response code " + x);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -17,7 +17,7 @@ final class ResendNegativeDialogListener implements DialogInterface.OnClickListe
         // Country code and number are read from the activity at click time, not captured when the
         // dialog opened.
         boolean isDeregistration = "action_update_phone_number".equals(activity.getIntent().getAction());
-        activity.registrationHandler.startRegistration(activity.getCountryCode(), activity.getPhoneNumber(), "-2", isDeregistration);
+        activity.registrationHandler.startRegistration(activity.getPhoneNumber(), activity.getCountryCode(), "-2", isDeregistration);
         dialog.dismiss();
     }
 }

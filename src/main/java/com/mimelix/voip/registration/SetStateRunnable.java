@@ -14,6 +14,6 @@ final class SetStateRunnable implements Runnable
     @Override
     public final void run() 
     {
-        owner.activity.tracker.setState(2);
+        owner.activity.screenState.showState(2);
     }
 }

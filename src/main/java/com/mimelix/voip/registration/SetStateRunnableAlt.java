@@ -14,6 +14,6 @@ final class SetStateRunnableAlt implements Runnable
     @Override
     public final void run()
     {
-        owner.activity.tracker.setState(2);
+        owner.activity.screenState.showState(2);
     }
 };

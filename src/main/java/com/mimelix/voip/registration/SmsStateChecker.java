@@ -7,7 +7,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.voipswitch.util.c;
+import com.voipswitch.util.Log;
 import com.mimelix.voip.http.HttpPostClient;
 
 /**
@@ -34,7 +34,7 @@ public final class SmsStateChecker {
         } catch (Exception e) {
             // After an exception the listener gets code -1. responseString stays empty, so the
             // JSON branch is skipped and no second callback is made.
-            c.c("Error sending registration set one request ", e);
+            Log.exception("Error sending registration set one request ", e);
             this.listener.onStateChanged(deviceId, new RegistrationState(this, "error", -1));
         }
 
@@ -50,7 +50,7 @@ public final class SmsStateChecker {
 
                 this.listener.onStateChanged(deviceId, new RegistrationState(this, state, code));
             } catch (JSONException e) {
-                c.b("RegistrationSmsStateCheck: error or not a JsonObject " + responseString);
+                Log.debug("RegistrationSmsStateCheck: error or not a JsonObject " + responseString);
                 e.printStackTrace();
             }
         }

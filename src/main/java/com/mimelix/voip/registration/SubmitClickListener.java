@@ -17,7 +17,7 @@ final class SubmitClickListener implements View.OnClickListener
         // Errors are cleared and focus dropped before either step, so stale messages do not
         // outlive a new submit.
         RegistrationActivity.resetErrors(activity);
-        activity.phoneField.clearFocus();
+        activity.phoneNumberInput.clearFocus();
         if (RegistrationActivity.isVerificationStep(activity)) // we are at the second step
         {
             RegistrationActivity.submitVerificationCode(activity);

@@ -18,14 +18,14 @@ final class VerificationCodeClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v)
 	{
-		String verificationCode = activity.codeField.getText().toString();
+		String verificationCode = activity.activationCodeInput.getText().toString();
 		// Only a code accepted by isValidPin starts step two; anything else just shows a toast.
 		if (CredentialValidator.isValidPin(verificationCode))
 		{
-			activity.tracker.setState(9);
+			activity.screenState.showState(9);
 			boolean isDeregistration = "action_update_phone_number".equals(activity.getIntent().getAction());
 			// Step two runs on its own thread, with the code exactly as typed and not trimmed.
-			RegistrationStepTwoThread thread = new RegistrationStepTwoThread(activity.registrationHandler, activity.getCountryCode(), activity.getPhoneNumber(), verificationCode, isDeregistration);
+			RegistrationStepTwoThread thread = new RegistrationStepTwoThread(activity.registrationHandler, activity.getPhoneNumber(), activity.getCountryCode(), verificationCode, isDeregistration);
 			thread.start();
 		}
 		else

@@ -146,7 +146,7 @@ public class SipService extends Service
         String appName = getString(R.string.app_name);
         // Push mode shows "On Push" and opens NewCallingActivity; otherwise empty text opening
         // DialerTabsActivity.
-        if(VippieApplication.getPreferences().isPushMode()) {
+        if(VippieApplication.getSettings().isPushEnabled()) {
             notificationHelper.showNotification(R.drawable.icon_inactive, appName, "On Push", null,
                     NewCallingActivity.class, 0, null);
         }

@@ -37,7 +37,7 @@ final class AreaListRunnable implements Runnable
         // The joined string is built on every run, once per area.
         Log.info("Area list: \n" + AreaCode.joinAreas(areas));
         // Areas arrive as AreaCode objects from onAreasLoaded.
-        DidActivity.showAreas(callbacks.activity, areas);
+        callbacks.activity.setAreas(areas);
     }
 
 

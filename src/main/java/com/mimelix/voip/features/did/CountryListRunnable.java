@@ -38,8 +38,8 @@ final class CountryListRunnable implements Runnable
         // country.
         Log.info("Country list: \n" + DidOffer.joinOffers(countries));
         // The same map feeds both the country spinner and the offers, countries first.
-        DidActivity.showCountries(callbacks.activity, countries);
-        DidActivity.showOffers(callbacks.activity, countries);
+        callbacks.activity.setCountries(countries);
+        callbacks.activity.setOffers(countries);
     }
 
 

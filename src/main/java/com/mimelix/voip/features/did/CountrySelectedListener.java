@@ -27,14 +27,14 @@ final class CountrySelectedListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView parent, View view, int position, long id)
     {
         // Every country pick resets the order state to 1, and an offer pick later moves it to 2.
-        DidActivity.setOrderState(activity, 1);
+        activity.setOrderState(1);
         String cc = (String)activity.countryAdapter.getItem(position);
         DidOffer[] offers = ((DidOffer[])activity.countryAdapter.getOffersByCountry().get(cc));
         // A country with no offer array leaves the period spinner as it was.
         if(offers != null)
         {
             // The first offer is preselected, matching the setSelection(0) below.
-            DidActivity.selectOffer(activity, offers[0]);
+            activity.loadAreas(offers[0]);
             activity.periodAdapter.selectCountry(offers[0].country);
             // Set again because the adapters ignore data set observers; without this the spinner
             // keeps its old rows.

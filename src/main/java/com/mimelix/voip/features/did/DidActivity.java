@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import com.mimelix.voip.R;
 import com.mimelix.voip.VippieApplication;
-import com.mimelix.voip.features.settings.AppSettings;
+import com.mimelix.voip.settings.AppSettings;
 import com.mimelix.voip.util.CountryNames;
 import com.mimelix.voip.widget.LinearListView;
 
@@ -56,9 +56,9 @@ public class DidActivity extends Activity {
         builder.setTitle(R.string.app_name)
                 .setMessage("You are going to remove vippie number " + number.number
                 + ". \nAre you sure? Do you want to remove number immediately or keep it until it expires?")
-                .setPositiveButton(R.string.did_remove, new RemoveNowClickListener(this, number))
-                .setNeutralButton(R.string.did_keep, new KeepNumberClickListener(this, number))
-                .setNegativeButton(R.string.button_cancel, new RemoveCancelClickListener(this));
+                .setPositiveButton(R.string.did_remove, new RenewNumberClickListener(this, number))
+                .setNeutralButton(R.string.did_keep, new DeleteNumberClickListener(this, number))
+                .setNegativeButton(R.string.button_cancel, new CancelDialogListener(this));
         builder.create().show();
     }
 
@@ -102,7 +102,7 @@ public class DidActivity extends Activity {
         // with a selection.
         DidOffer offer = (DidOffer) this.periodSpinner.getSelectedItem();
         AreaCode area = (AreaCode) this.areaSpinner.getSelectedItem();
-        String countryName = new CountryNames(this.context).getCountryName(offer.country);
+        String countryName = new CountryNames(this.context).getName(offer.country);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.app_name)
                 .setMessage("You are going to order vippie number for " + countryName + ", area " + area.name + " for "
@@ -141,7 +141,7 @@ public class DidActivity extends Activity {
         this.orderButton.setOnClickListener(new BuyClickListener(this));
         this.numberEditButton.setOnClickListener(new EditClickListener(this));
         this.buyShowButton.setOnClickListener(new ShowBuyClickListener(this));
-        this.account = VippieApplication.getInstance().getAppSettings();
+        this.account = VippieApplication.getInstance().getSettings();
         super.onCreate(savedInstanceState);
     }
 

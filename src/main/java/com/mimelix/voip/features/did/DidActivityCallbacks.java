@@ -67,7 +67,7 @@ final class DidActivityCallbacks implements DidProviderCallback
     {
         // Unlike the other callbacks, this one is not posted here; showProgress is called
         // directly.
-        DidActivity.showProgress(activity);
+        activity.showProgress();
     }
 
     @Override

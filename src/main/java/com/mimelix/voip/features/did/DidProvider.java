@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 
 import com.voipswitch.util.Log;
-import com.mimelix.voip.webservice.SpnPostClient;
+import com.mimelix.voip.http.SpnPostClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -29,7 +29,7 @@ final class OfferSelectedListener implements AdapterView.OnItemSelectedListener
     {
         activity.periodAdapter.getItem(position);
         // An offer pick moves the order state to 2; a later country pick drops it back to 1.
-        DidActivity.setOrderState(activity, 2);
+        activity.setOrderState(2);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mimelix.voip.R;
 import com.mimelix.voip.VippieApplication;
-import com.mimelix.voip.features.settings.AppSettings;
+import com.mimelix.voip.settings.AppSettings;
 
 import java.util.TreeMap;
 

@@ -32,6 +32,6 @@ final class PurchaseResultRunnable implements Runnable
     {
         // The activity is reached through the forwarder, the list task and the callbacks, since
         // this task keeps no reference of its own.
-        DidActivity.removeNumber(forwarder.parentTask.callbacks.activity, purchase);
+        forwarder.parentTask.callbacks.activity.showRemoveDialog(purchase);
     }
 }

@@ -3,7 +3,7 @@ package com.mimelix.voip.features.search;
 import android.os.Message;
 
 import com.voipswitch.util.Log;
-import com.mimelix.voip.net.HttpPostClient;
+import com.mimelix.voip.http.HttpPostClient;
 import com.mimelix.voip.util.StringUtils;
 
 import java.util.ArrayList;

@@ -1,0 +1,42 @@
+package com.mimelix.voip.registration;
+
+/**
+ * Results of the activation steps, as RegistrationHandler and its threads report them.
+ */
+public interface RegistrationListener {
+    void onTooManyAttempts();
+
+    void onStatus405();
+
+    void onStatus403();
+
+    void onStatus412();
+
+    void onSmsStateChecked(Boolean active);
+
+    void onSmsPending();
+
+    void onFeedbackSent(boolean success);
+
+    void onConnectionError();
+
+    void onAccountExistsResumed();
+
+    void onAccountExists();
+
+    void onSmsSendFailed();
+
+    void onCredentialsMissing();
+
+    void onAccountBlocked();
+
+    void onCredentialsReceived(String login, String password, String countryCode, String phoneNumber);
+
+    void onActivated(String login, String password, String countryCode, String phoneNumber);
+
+    void onActivationResponse();
+
+    void onStatus436();
+
+    void onStatus441();
+}
