@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 
+import com.mimelix.voip.R;
 import com.mimelix.voip.StandIn;
 import com.mimelix.voip.VippieApplication;
 
@@ -139,6 +140,16 @@ public class RegistrationActivityTest {
         idle(2);
         idle(5);
         StandIn.await(() -> again.smsSentView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void retryScreenContactMeSendsFeedback() {
+        RegistrationActivity activity = register("600100204");
+        StandIn.await(() -> activity.codeEntryView.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.registration_retry).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        StandIn.await(() -> ShadowToast.showedToast("Thank you, we will get in touch"));
+        assertTrue(standIn.server.feedback().get(0).startsWith("48600100204|"));
     }
 
     /** Each check of an unknown device comes back blocked, so every fired check is counted. */
