@@ -20,6 +20,13 @@ public final class StandIn extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Singletons a previous test's application left behind.
+        java.lang.reflect.Field repository = com.mimelix.voip.contacts.ContactsRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        if (com.mimelix.voip.service.engine.SipEngine.isInited()) {
+            com.mimelix.voip.service.engine.SipEngine.release();
+        }
         org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new WebServer(0);
         System.setProperty(StringUtils.API_BASE_PROPERTY, server.baseUrl());

@@ -56,6 +56,7 @@ public final class SipEngine {
         inited = false;
         registrationStates.clear();
         calls.clear();
+        nextCallId = 1;
     }
 
     public static synchronized boolean isInited() {
