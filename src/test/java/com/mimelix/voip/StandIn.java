@@ -27,7 +27,6 @@ public final class StandIn extends ExternalResource {
         if (com.mimelix.voip.service.engine.SipEngine.isInited()) {
             com.mimelix.voip.service.engine.SipEngine.release();
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new WebServer(0);
         System.setProperty(StringUtils.API_BASE_PROPERTY, server.baseUrl());
     }
