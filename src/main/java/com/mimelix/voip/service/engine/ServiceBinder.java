@@ -3,19 +3,12 @@ package com.mimelix.voip.service.engine;
 import com.mimelix.voip.VippieApplication;
 import com.mimelix.voip.service.SipServiceStub;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The ISipService the SIP service binds out: each call goes to the SIP engine.
+ * The ISipService the SIP service binds out: accounts and calls go to the SIP engine. The engine
+ * keeps no media, codec or transport settings, so those calls change nothing.
  */
 public final class ServiceBinder extends SipServiceStub {
-    private final Map<String, Integer> codecPriorities = new HashMap<>();
     private boolean enabled = true;
-    private boolean speaker;
-    private boolean videoEnabled;
-    private String userAgent;
-    private String transport;
 
     @Override
     public int addAccount(String login, boolean isDefault) {
@@ -77,8 +70,7 @@ public final class ServiceBinder extends SipServiceStub {
 
     @Override
     public int getCodecPriority(String codec, boolean video) {
-        Integer priority = codecPriorities.get(codec + video);
-        return priority != null ? priority : 0;
+        return 0;
     }
 
     @Override
@@ -157,22 +149,18 @@ public final class ServiceBinder extends SipServiceStub {
 
     @Override
     public void setSpeaker(boolean on) {
-        this.speaker = on;
     }
 
     @Override
     public void setTransport(String transport, int port, int tlsPort) {
-        this.transport = transport + ":" + port + ":" + tlsPort;
     }
 
     @Override
     public void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
     }
 
     @Override
     public void setVideoEnabled(boolean enabled) {
-        this.videoEnabled = enabled;
     }
 
     @Override
