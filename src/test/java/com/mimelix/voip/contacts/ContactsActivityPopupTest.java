@@ -102,6 +102,8 @@ public class ContactsActivityPopupTest {
 
         ((EditText) screen.findViewById(R.id.contacts_filter)).setText("");
         StandIn.await(() -> list.getAdapter().getCount() == 3);
+        addContact("Dora", "k-dora", "555");
+        StandIn.await(() -> list.getAdapter().getCount() == 4);
     }
 
     @Test

@@ -127,6 +127,22 @@ public class SipServiceTest {
     }
 
     @Test
+    public void notificationRequestShowsGivenNotificationWithoutInit() {
+        SipService.startNotificationService(app, R.drawable.presence_online, "Missed call", "Anna",
+                null, "com.mimelix.voip.DialerTabsActivity", null);
+        Robolectric.buildService(SipService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        StandIn.await(() -> true);
+        assertFalse(SipEngine.isInited());
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Missed call", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Anna", shadowOf(notification).getContentText().toString());
+        assertEquals(R.drawable.presence_online, notification.getSmallIcon().getResId());
+        assertEquals("com.mimelix.voip.DialerTabsActivity",
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void binderCallsReachEngineDirectlyAndThroughProxy() throws Exception {
         ServiceController<SipService> controller = start();
         IBinder binder = controller.get().onBind(new Intent());
