@@ -57,7 +57,11 @@ public final class ContactRegistry {
         }
         for (Object item : phones) {
             String number = ((ContactPhone) item).getUri().getValue();
-            try (Cursor cursor = query(normalizeNumber(number))) {
+            String normalized = normalizeNumber(number);
+            if (normalized.isEmpty()) {
+                continue;
+            }
+            try (Cursor cursor = query(normalized)) {
                 if (cursor.moveToFirst()) {
                     return number;
                 }
