@@ -180,12 +180,11 @@ public class SipServiceTest {
     }
 
     @Test
-    public void wakeLockIsHeldForTheGivenTime() throws Exception {
+    public void wakeLockIsHeldForTheGivenTime() {
         CpuWakeLock lock = new CpuWakeLock(app);
         lock.acquire(200);
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
-        Thread.sleep(500);
-        assertFalse(wakeLock.isHeld());
+        StandIn.await(() -> !wakeLock.isHeld());
     }
 }
