@@ -5,7 +5,7 @@
  * files beside this class and the state the requests built up. It is a billing service that
  * answers unpaid: accounts start with no credit, and only a test's own call to credit() adds some.
  *
- * Alone: mvn -q compile exec:java -Dexec.mainClass=standin.WebServer -Dexec.args=8080
+ * Alone: mvn -q compile exec:java -Dexec.mainClass=standin.WebServer -Dexec.arguments=8080
  */
 package standin;
 
@@ -58,7 +58,7 @@ public final class WebServer {
 
     public static void main(String[] args) throws IOException {
         WebServer s = new WebServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Stand-in web server: set -D" + "mimelix.api.base=" + s.baseUrl());
+        System.out.println("Stand-in web server: set -Dmimelix.api.base=" + s.baseUrl());
     }
 
     public String baseUrl() {
