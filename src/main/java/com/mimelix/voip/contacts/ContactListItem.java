@@ -8,8 +8,6 @@ import android.view.View;
  * One row of the contacts list: it draws itself and decides whether a filter shows it.
  */
 public abstract class ContactListItem {
-    protected boolean detached;
-
     public abstract View getView(Context context, LayoutInflater inflater, View view, int pos);
 
     /**
@@ -25,9 +23,8 @@ public abstract class ContactListItem {
     public abstract boolean disableAvatars();
 
     /**
-     * Marks the row as no longer attached to a live list.
+     * Called for each row drawn after its adapter was detached; the rows keep nothing to let go.
      */
     public void detach() {
-        detached = true;
     }
 }

@@ -50,7 +50,7 @@ final class ModernContactsRepository extends ContactsRepository {
             while (cursor != null && cursor.moveToNext()) {
                 Contact contact = byId.get(cursor.getLong(0));
                 if (contact != null) {
-                    contact.getPhones().add(new ContactPhone(cursor.getString(1), phoneType(cursor.getInt(2))));
+                    contact.getPhones().add(readPhone(cursor));
                 }
             }
         }
@@ -72,7 +72,7 @@ final class ModernContactsRepository extends ContactsRepository {
             try (Cursor cursor = resolver.query(Phone.CONTENT_URI, PHONE_COLUMNS, Phone.CONTACT_ID + " = ?",
                     new String[]{String.valueOf(id)}, null)) {
                 while (cursor != null && cursor.moveToNext()) {
-                    loaded.getPhones().add(new ContactPhone(cursor.getString(1), phoneType(cursor.getInt(2))));
+                    loaded.getPhones().add(readPhone(cursor));
                 }
             }
         }
@@ -130,6 +130,10 @@ final class ModernContactsRepository extends ContactsRepository {
         contact.setKey(cursor.getString(1));
         contact.setName(cursor.getString(2));
         return contact;
+    }
+
+    private static ContactPhone readPhone(Cursor cursor) {
+        return new ContactPhone(cursor.getString(1), phoneType(cursor.getInt(2)));
     }
 
     /** The platform's home, mobile and work become the list's types 2, 3 and 4; others 5. */

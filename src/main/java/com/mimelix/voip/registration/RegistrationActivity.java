@@ -56,7 +56,7 @@ public class RegistrationActivity extends VippieActivity {
         setContentView(R.layout.registration_activity);
         context = this;
         mainHandler = new Handler(Looper.getMainLooper());
-        uiHandler = new Handler(Looper.getMainLooper());
+        uiHandler = mainHandler;
         phoneNumberInput = (EditText) findViewById(R.id.registration_phone);
         activationCodeInput = (EditText) findViewById(R.id.registration_code);
         phoneEntryView = findViewById(R.id.registration_phone_entry);

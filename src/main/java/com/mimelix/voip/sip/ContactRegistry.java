@@ -36,22 +36,23 @@ public final class ContactRegistry {
      * The registered SIP number (or login) of the first phone that is a user here, or null.
      */
     public String getRegisteredNumber(List phones) {
-        String number = findPhoneNumber(phones);
-        if (number == null) {
-            return null;
-        }
-        String normalized = normalizeNumber(number);
-        try (Cursor cursor = query(normalized)) {
-            cursor.moveToFirst();
-            String sipNumber = cursor.getString(1);
-            return sipNumber == null || sipNumber.isEmpty() ? cursor.getString(0) : sipNumber;
-        }
+        String[] found = findRegistered(phones);
+        return found != null ? found[1] : null;
     }
 
     /**
      * The number of the first phone that is a user here, as the contact has it, or null.
      */
     public String findPhoneNumber(List phones) {
+        String[] found = findRegistered(phones);
+        return found != null ? found[0] : null;
+    }
+
+    /**
+     * The first phone that is a user here: its number as the contact has it and its registered
+     * SIP number (or login when the number is empty); null when none is.
+     */
+    private static String[] findRegistered(List phones) {
         if (phones == null) {
             return null;
         }
@@ -63,7 +64,8 @@ public final class ContactRegistry {
             }
             try (Cursor cursor = query(normalized)) {
                 if (cursor.moveToFirst()) {
-                    return number;
+                    String sipNumber = cursor.getString(1);
+                    return new String[]{number, sipNumber == null || sipNumber.isEmpty() ? cursor.getString(0) : sipNumber};
                 }
             }
         }
