@@ -281,7 +281,7 @@ public final class WebServer {
 
     /**
      * Step one (code "-1" or "-2") "sends" a new 4-digit code and answers 201, unless numbers.txt
-     * gives the number another status. Step two checks the code: 405 when wrong, 412 when no
+     * gives the number another status or the number already has an account here (202). Step two checks the code: 405 when wrong, 412 when no
      * code was sent. Through spn.ashx (login given) the number joins that account and step two
      * answers 200; else a new account's login comes back.
      */
@@ -298,6 +298,9 @@ public final class WebServer {
                 }
             }
             Activation a = activations.computeIfAbsent(number, k -> new Activation());
+            if (a.login != null) {
+                return "202";
+            }
             a.code = String.valueOf(1000 + random.nextInt(9000));
             a.smsChecks = 0;
             a.udid = form.get("udid");

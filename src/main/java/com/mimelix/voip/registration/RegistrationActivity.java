@@ -96,6 +96,7 @@ public class RegistrationActivity extends VippieActivity {
     @Override
     protected void onDestroy() {
         stopCountDown();
+        registrationHandler.saveAndReset();
         screenState.disable();
         unregisterReceiver(smsReceiver);
         super.onDestroy();
@@ -199,14 +200,15 @@ public class RegistrationActivity extends VippieActivity {
     }
 
     /**
-     * Asks whether to send a new code; "Cancel" checks the pending one again instead.
+     * Asks whether to send a new code: "OK" starts over with the saved state cleared, "Send again"
+     * asks for one too, unless the saved state says the number has an account or is blocked.
      */
     static void resendVerificationCode(RegistrationActivity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.registration_resend)
                 .setPositiveButton(R.string.button_ok, new ResendCodeDialogListener(activity,
                         activity.getPhoneNumber(), activity.getCountryCode(), "-1", activity.getIntent().getAction()))
-                .setNegativeButton(R.string.button_cancel, new ResendNegativeDialogListener(activity))
+                .setNegativeButton(R.string.registration_send_again, new ResendNegativeDialogListener(activity))
                 .show();
     }
 
@@ -220,10 +222,11 @@ public class RegistrationActivity extends VippieActivity {
     }
 
     /**
-     * The code was accepted: the credentials are stored and the screen closes.
+     * The code was accepted: the state checks stop, the credentials are stored and the screen closes.
      */
     static void forwardCode(RegistrationActivity activity, String login, String password, String countryCode,
                             String phoneNumber) {
+        activity.registrationHandler.saveAndReset();
         VippieApplication.getSettings().setCredentials(login, password);
         Toast.makeText(activity.context, R.string.registration_activated, Toast.LENGTH_LONG).show();
         activity.finish();

@@ -104,8 +104,9 @@ public class RegistrationActivityTest {
         assertTrue(pending.codeEntryButton.isEnabled());
     }
 
+    /** Activated while the SMS state is still polled: the checks stop, and the number now has an account. */
     @Test
-    public void wrongCodeIsReportedAndCodeEntryStays() {
+    public void wrongCodeIsReportedThenRightCodeStopsPollingAndNumberHasAccount() {
         RegistrationActivity activity = register("600100202");
         StandIn.await(() -> activity.codeEntryView.getVisibility() == View.VISIBLE);
         String code = standIn.server.smsCode("48600100202");
@@ -114,6 +115,15 @@ public class RegistrationActivityTest {
         StandIn.await(() -> ShadowToast.showedToast("Wrong activation code"));
         assertFalse(activity.isFinishing());
         assertTrue(activity.codeEntryButton.isEnabled());
+
+        activity.activationCodeInput.setText(code);
+        activity.codeEntryButton.performClick();
+        StandIn.await(activity::isFinishing);
+        idle(30);
+        assertFalse(ShadowToast.showedToast("Too many attempts, please try later"));
+
+        register("600100202");
+        StandIn.await(() -> ShadowToast.showedToast("This number already has an account"));
     }
 
     @Test
