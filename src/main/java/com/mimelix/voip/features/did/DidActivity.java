@@ -106,7 +106,7 @@ public class DidActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.app_name)
                 .setMessage("You are going to order vippie number for " + countryName + ", area " + area.name + " for "
-                + offer.periodDays + " months \nit will charge your account " + offer.price + "$")
+                + offer.months + " months \nit will charge your account " + offer.price + "$")
                 .setPositiveButton(R.string.button_ok, new BuyClickListener2(this, offer, area))
                 .setNegativeButton(R.string.button_cancel, new DialogCancelListener(this));
         builder.create().show();

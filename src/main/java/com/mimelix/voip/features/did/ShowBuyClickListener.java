@@ -10,11 +10,10 @@ final class ShowBuyClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the buy form. Countries are fetched by setBuyMode and again by loadCountries.
+     * Opens the buy form; setBuyMode fetches the countries.
      */
     @Override
     public final void onClick(View v) {
         this.activity.setBuyMode(true);
-        this.activity.loadCountries();
     }
 }

@@ -2,8 +2,10 @@ package com.mimelix.voip.features.did;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -54,10 +57,12 @@ public class DidActivityTest {
         dialog.getButton(button).performClick();
     }
 
-    /** Buys the first area of the first offer of the first country. */
+    /** Buys the first area of the first offer (3 months) of the first country. */
     private static void buy(DidActivity activity) {
         StandIn.await(() -> activity.areaAdapter != null && activity.areaAdapter.getCount() > 0);
         activity.findViewById(R.id.order).performClick();
+        StandIn.await(() -> true);
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(" for 3 months"));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -88,6 +93,11 @@ public class DidActivityTest {
         assertEquals("next payment", ((TextView) row.findViewById(R.id.row_description)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.numbers_section).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.buy_section).getVisibility());
+
+        activity.countryAdapter = null;
+        activity.findViewById(R.id.buy_show).performClick();
+        StandIn.await(() -> activity.countryAdapter != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
