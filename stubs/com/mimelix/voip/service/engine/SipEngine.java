@@ -1,24 +1,28 @@
 /*
  * Stand-in for the native SIP/media engine, which cannot run here. It keeps accounts,
- * registration states, calls, presence publications and subscriptions in memory and answers
- * from them; no network traffic is made.
+ * registration states, calls with their INFO messages and levels, the media and transport
+ * settings, presence publications and subscriptions in memory and answers from them, codec
+ * priorities from its own codec lists; no network traffic is made.
  */
 package com.mimelix.voip.service.engine;
 
 import android.app.Service;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class SipEngine {
-    /** A call as the engine sees it: its peer, state, and the hold and mute flags. */
+    /** A call as the engine sees it: its peer, state, the hold and mute flags, INFOs sent and level. */
     public static final class Call {
         public final String peer;
         public String state = "CALLING";
         public boolean held;
         public boolean muted;
+        public final List<String> infos = new ArrayList<>();
+        public int level;
 
         Call(String peer) {
             this.peer = peer;
@@ -34,6 +38,14 @@ public final class SipEngine {
     /** Every publication as "status:text", and every subscription as "uri:true|false", in order. */
     public static final List<String> published = new ArrayList<>();
     public static final List<String> subscriptions = new ArrayList<>();
+    /** The settings last given: speaker, transport as "name:port:tlsPort", user agent, video. */
+    public static boolean speaker;
+    public static String transport;
+    public static String userAgent;
+    public static boolean videoEnabled;
+    /** Highest priority first. */
+    private static final List<String> audioCodecs = Arrays.asList("opus", "G722", "PCMU", "PCMA", "GSM");
+    private static final List<String> videoCodecs = Arrays.asList("H264", "VP8");
 
     private SipEngine() {
     }
@@ -107,6 +119,43 @@ public final class SipEngine {
         if (call != null) {
             call.state = "DISCONNECTED";
         }
+    }
+
+    public static synchronized void sendInfo(int callId, String info) {
+        Call call = calls.get(callId);
+        if (call != null) {
+            call.infos.add(info);
+        }
+    }
+
+    public static synchronized void setCallLevels(int callId, int level) {
+        Call call = calls.get(callId);
+        if (call != null) {
+            call.level = level;
+        }
+    }
+
+    public static synchronized void setSpeaker(boolean on) {
+        speaker = on;
+    }
+
+    public static synchronized void setTransport(String name, int port, int tlsPort) {
+        transport = name + ":" + port + ":" + tlsPort;
+    }
+
+    public static synchronized void setUserAgent(String agent) {
+        userAgent = agent;
+    }
+
+    public static synchronized void setVideoEnabled(boolean enabled) {
+        videoEnabled = enabled;
+    }
+
+    /** The first codec of its list ranks highest; a codec the engine lacks has 0 (disabled). */
+    public static int getCodecPriority(String codec, boolean video) {
+        List<String> codecs = video ? videoCodecs : audioCodecs;
+        int index = codecs.indexOf(codec);
+        return index < 0 ? 0 : codecs.size() - index;
     }
 
     public static synchronized int publishPresence(int status, String text) {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,10 +89,10 @@ public class SipServiceTest {
     }
 
     @Test
-    public void deinitBroadcastReleasesEngineAfterDelayAndClosesPresence() {
-        start();
+    public void binderStopRunsDeinitAfterDelayAndClosesPresence() throws Exception {
+        ServiceController<SipService> controller = start();
         assertTrue(presenceReceivers() > 0);
-        RuntimeEnvironment.getApplication().sendBroadcast(SipService.deinitIntent());
+        SipServiceStub.asInterface(controller.get().onBind(new Intent())).stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(SipEngine.isInited());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -150,7 +151,7 @@ public class SipServiceTest {
         ISipService proxy = new SipServiceProxy(binder);
         for (ISipService service : new ISipService[]{local, proxy}) {
             String login = service == local ? "alice" : "bob";
-            int id = service.addAccount(login, true);
+            int id = service == local ? service.addAccount(login, true) : service.addAccountWithDomain(login, true, "sip.example");
             assertEquals(id, service.getAccountId(login));
             service.registerAccount(login, "secret", "sip.example", 5060, "", login, true, false);
             assertEquals(200, service.getRegistrationState(login, false));
@@ -162,6 +163,20 @@ public class SipServiceTest {
             assertEquals(1, service.getCallInfo(call, "held"));
             assertEquals(1, service.getCallInfo(call, "muted"));
             assertEquals("HOLD", service.getCallState(call));
+            service.sendInfo(call, "dtmf=5");
+            service.setCallLevels(call, 7);
+            assertEquals(Arrays.asList("dtmf=5"), SipEngine.getCall(call).infos);
+            assertEquals(7, SipEngine.getCall(call).level);
+            service.setSpeaker(service == proxy);
+            service.setTransport("tls", 5060, 5061);
+            service.setUserAgent(login);
+            service.setVideoEnabled(service == proxy);
+            assertEquals(service == proxy, SipEngine.speaker);
+            assertEquals("tls:5060:5061", SipEngine.transport);
+            assertEquals(login, SipEngine.userAgent);
+            assertEquals(service == proxy, SipEngine.videoEnabled);
+            assertTrue(service.getCodecPriority("opus", false) > service.getCodecPriority("PCMU", false));
+            assertEquals(0, service.getCodecPriority("opus", true));
             service.hangUp(call);
             assertEquals("DISCONNECTED", service.getCallState(call));
             assertTrue(service.isRunning());

@@ -1,11 +1,12 @@
 package com.mimelix.voip.service.engine;
 
 import com.mimelix.voip.VippieApplication;
+import com.mimelix.voip.service.SipService;
 import com.mimelix.voip.service.SipServiceStub;
 
 /**
- * The ISipService the SIP service binds out: accounts and calls go to the SIP engine. The engine
- * keeps no media, codec or transport settings, so those calls change nothing.
+ * The ISipService the SIP service binds out: accounts, calls, and the media, codec and transport
+ * settings go to the SIP engine; stop() asks the service for its deinit.
  */
 public final class ServiceBinder extends SipServiceStub {
     private boolean enabled = true;
@@ -17,7 +18,7 @@ public final class ServiceBinder extends SipServiceStub {
 
     @Override
     public int addAccountWithDomain(String login, boolean isDefault, String domain) {
-        return SipEngine.addAccount(login + "@" + domain);
+        return SipEngine.addAccount(login);
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class ServiceBinder extends SipServiceStub {
 
     @Override
     public int getCodecPriority(String codec, boolean video) {
-        return 0;
+        return SipEngine.getCodecPriority(codec, video);
     }
 
     @Override
@@ -114,6 +115,7 @@ public final class ServiceBinder extends SipServiceStub {
 
     @Override
     public void sendInfo(int callId, String info) {
+        SipEngine.sendInfo(callId, info);
     }
 
     @Override
@@ -123,6 +125,7 @@ public final class ServiceBinder extends SipServiceStub {
 
     @Override
     public void setCallLevels(int callId, int level) {
+        SipEngine.setCallLevels(callId, level);
     }
 
     @Override
@@ -149,27 +152,27 @@ public final class ServiceBinder extends SipServiceStub {
 
     @Override
     public void setSpeaker(boolean on) {
+        SipEngine.setSpeaker(on);
     }
 
     @Override
     public void setTransport(String transport, int port, int tlsPort) {
+        SipEngine.setTransport(transport, port, tlsPort);
     }
 
     @Override
     public void setUserAgent(String userAgent) {
+        SipEngine.setUserAgent(userAgent);
     }
 
     @Override
     public void setVideoEnabled(boolean enabled) {
+        SipEngine.setVideoEnabled(enabled);
     }
 
     @Override
     public void stop() {
-        try {
-            SipEngine.release();
-        } catch (SipEngineException e) {
-            // already stopped
-        }
+        VippieApplication.getInstance().sendBroadcast(SipService.deinitIntent());
     }
 
     @Override
