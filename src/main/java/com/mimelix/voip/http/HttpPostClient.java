@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Posts form fields and returns the reply body. It blocks, so it runs off the UI thread; a failed
- * request throws an unchecked exception.
+ * request, or a reply with an error status (400 and up), throws an unchecked exception.
  */
 public class HttpPostClient {
     public String post(List params, String url, Header[] headers) {
@@ -29,7 +29,11 @@ public class HttpPostClient {
         }
         try {
             request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            return execute(request)[1];
+            String[] reply = execute(request);
+            if (Integer.parseInt(reply[0]) >= 400) {
+                throw new IOException("HTTP " + reply[0]);
+            }
+            return reply[1];
         } catch (IOException e) {
             throw new IllegalStateException("POST " + url + " failed: " + e, e);
         }

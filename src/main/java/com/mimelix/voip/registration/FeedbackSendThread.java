@@ -53,6 +53,7 @@ final class FeedbackSendThread extends Thread {
         } catch (Exception e) {
 
             Log.exception("Error setting voicemail attachmend send email ", e);
+            this.owner.listener.onFeedbackSent(false);
         }
     }
 }

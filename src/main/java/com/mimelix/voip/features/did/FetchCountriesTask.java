@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Loads offers grouped by country. Parse failures are only logged; no error callback follows.
+ * Loads offers grouped by country. Request and parse failures are only logged; no error callback
+ * follows.
  */
 final class FetchCountriesTask extends Thread {
     final DidProvider provider;
@@ -21,8 +22,8 @@ final class FetchCountriesTask extends Thread {
         this.provider.callback.onLoadingStarted();
         ArrayList data = new ArrayList();
         data.add(new BasicNameValuePair("dm", "getCountries"));
-        String vr = DidProvider.sendRequest(data);
         try {
+            String vr = DidProvider.sendRequest(data);
             this.provider.callback.onCountriesLoaded(DidProvider.parseCountries(vr));
         } catch (Exception e) {
             Log.exception("DidOfferProvider: error getting offers ", e);

@@ -64,8 +64,13 @@ public class UserAddActivityTest {
         assertEquals(View.VISIBLE, activity.listSection.getVisibility());
     }
 
+    /** A reply with an error status (404 for an unknown path), then a server that cannot be reached. */
     @Test
-    public void failedRequestShowsError() {
+    public void errorStatusAndUnreachableServerShowError() {
+        System.setProperty(StringUtils.API_BASE_PROPERTY, standIn.server.baseUrl() + "/none");
+        search("anna");
+        StandIn.await(() -> ShadowToast.showedToast("Error occured"));
+        ShadowToast.reset();
         System.setProperty(StringUtils.API_BASE_PROPERTY, "http://localhost:1");
         search("anna");
         StandIn.await(() -> ShadowToast.showedToast("Error occured"));
