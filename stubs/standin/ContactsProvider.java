@@ -1,8 +1,10 @@
 /*
  * Stand-in for the device's contacts provider, which belongs to the host: registered under the
- * contacts authority in tests and runs. It keeps contacts and their phones in memory and answers
- * the queries the app makes: contacts, phones, the owner's profile and contact photos, with
- * selections of the form "column = ?" joined by OR. Each change notifies the contacts URI.
+ * contacts authority in tests and runs. It keeps contacts, their phones and the owner's profile
+ * contact in memory and answers the queries the app makes: contacts, one contact (or the
+ * profile's) by its own URI, phones, the profile and contact photos, with selections of the form
+ * "column = ?" joined by OR, sorted by the column asked. Inserts, updates and deletes notify the
+ * contacts URI.
  */
 package standin;
 
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +25,7 @@ import java.util.Map;
 public final class ContactsProvider extends ContentProvider {
     private final List<Map<String, Object>> contacts = new ArrayList<>();
     private final List<Map<String, Object>> phones = new ArrayList<>();
+    private final List<Map<String, Object>> profile = new ArrayList<>();
     private long nextId = 1;
 
     @Override
@@ -29,20 +33,22 @@ public final class ContactsProvider extends ContentProvider {
         return true;
     }
 
-    /** Rows of the table the URI names; for ".../contacts/ID/photo" the contact's own row. */
+    /** Rows of the table the URI names; for ".../contacts/ID[/photo]" the contact's own row, or the profile's. */
     private List<Map<String, Object>> table(Uri uri) {
         List<String> path = uri.getPathSegments();
         if (path.get(0).equals("data")) {
             return phones;
         }
         if (path.get(0).equals("profile")) {
-            return new ArrayList<>();
+            return profile;
         }
         if (path.size() > 1) {
             List<Map<String, Object>> one = new ArrayList<>();
-            for (Map<String, Object> row : contacts) {
-                if (String.valueOf(row.get("_id")).equals(path.get(1))) {
-                    one.add(row);
+            for (List<Map<String, Object>> rows : List.of(contacts, profile)) {
+                for (Map<String, Object> row : rows) {
+                    if (String.valueOf(row.get("_id")).equals(path.get(1))) {
+                        one.add(row);
+                    }
                 }
             }
             return one;
@@ -66,15 +72,23 @@ public final class ContactsProvider extends ContentProvider {
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(projection);
+        List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : table(uri)) {
             if (matches(row, selection, args)) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
+                rows.add(row);
             }
+        }
+        if (sortOrder != null) {
+            String column = sortOrder.split(" ")[0];
+            rows.sort(Comparator.comparing(row -> String.valueOf(row.get(column))));
+        }
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (Map<String, Object> row : rows) {
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                values[i] = row.get(projection[i]);
+            }
+            cursor.addRow(values);
         }
         return cursor;
     }
@@ -104,13 +118,24 @@ public final class ContactsProvider extends ContentProvider {
         }
         contacts.removeAll(gone);
         phones.removeAll(gone);
+        profile.removeAll(gone);
         notifyChange();
         return gone.size();
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] args) {
+        int count = 0;
+        for (Map<String, Object> row : table(uri)) {
+            if (matches(row, selection, args)) {
+                for (String key : values.keySet()) {
+                    row.put(key, values.get(key));
+                }
+                count++;
+            }
+        }
+        notifyChange();
+        return count;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactInfo;
 import com.voipswitch.contacts.ContactPhone;
 import com.voipswitch.contacts.ContactsChangeListener;
+import com.voipswitch.sip.PresenceObserver;
 import com.voipswitch.sip.SipUri;
 
 /**
@@ -30,8 +31,14 @@ import com.voipswitch.sip.SipUri;
  * contact comes back as the result ("contact_id" and "number", or "jid" for an XMPP contact).
  */
 public class ContactsActivityPopup extends Activity implements ContactViewCallbacks, ContactItemListener,
-        ContactsChangeListener {
+        ContactsChangeListener, PresenceObserver {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable redrawRows = new Runnable() {
+        @Override
+        public void run() {
+            list.adapter.notifyDataSetChanged();
+        }
+    };
     private TitleBarHolder titleBar;
     private ContactsList list;
     private View dialpad;
@@ -57,12 +64,14 @@ public class ContactsActivityPopup extends Activity implements ContactViewCallba
         });
         findViewById(R.id.dialpad_toggle).setOnClickListener(new PopupClickListener(this));
         VippieApplication.getContactsRepository().addListener(this);
+        VippieApplication.getCore().getContactsListener().addListener(this);
         refresh();
     }
 
     @Override
     protected void onDestroy() {
         VippieApplication.getContactsRepository().removeListener(this);
+        VippieApplication.getCore().getContactsListener().removeListener(this);
         super.onDestroy();
     }
 
@@ -95,6 +104,22 @@ public class ContactsActivityPopup extends Activity implements ContactViewCallba
     @Override
     public void onContactsChanged() {
         handler.post(new PopupRefreshTask(this));
+    }
+
+    /** Presence changes and syncs come on the presence thread; the rows are redrawn on the UI thread. */
+    @Override
+    public void onPresenceStatusChanged() {
+        handler.post(redrawRows);
+    }
+
+    @Override
+    public void onPresenceChanged(SipUri uri, String details) {
+        handler.post(redrawRows);
+    }
+
+    @Override
+    public void onPresenceSynced() {
+        handler.post(redrawRows);
     }
 
     @Override
@@ -130,6 +155,6 @@ public class ContactsActivityPopup extends Activity implements ContactViewCallba
 
     @Override
     public Bitmap loadPhoto(ContactInfo contact) {
-        return VippieApplication.getContactsRepository().getPhoto(contact, new PhotoOptions(0));
+        return VippieApplication.getContactsRepository().getPhoto(contact, new PhotoOptions());
     }
 }

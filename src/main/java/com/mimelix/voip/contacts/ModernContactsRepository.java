@@ -62,8 +62,7 @@ final class ModernContactsRepository extends ContactsRepository {
     @Override
     protected ContactInfo loadContact(long id, ContactInfo contact) {
         Contact loaded = null;
-        try (Cursor cursor = resolver.query(getContentUri(), CONTACT_COLUMNS, ContactsContract.Contacts._ID + " = ?",
-                new String[]{String.valueOf(id)}, null)) {
+        try (Cursor cursor = queryContact(id)) {
             if (cursor != null && cursor.moveToFirst()) {
                 loaded = readContact(cursor);
             }
@@ -89,8 +88,7 @@ final class ModernContactsRepository extends ContactsRepository {
 
     @Override
     protected String getKeyById(long id) {
-        try (Cursor cursor = resolver.query(getContentUri(), CONTACT_COLUMNS, ContactsContract.Contacts._ID + " = ?",
-                new String[]{String.valueOf(id)}, null)) {
+        try (Cursor cursor = queryContact(id)) {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(1) : null;
         }
     }
@@ -122,6 +120,11 @@ final class ModernContactsRepository extends ContactsRepository {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** One contact through its own URI, which finds the owner's profile contact too. */
+    private Cursor queryContact(long id) {
+        return resolver.query(ContentUris.withAppendedId(getContentUri(), id), CONTACT_COLUMNS, null, null, null);
     }
 
     private static Contact readContact(Cursor cursor) {

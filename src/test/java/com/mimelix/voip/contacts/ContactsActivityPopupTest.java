@@ -29,6 +29,8 @@ import com.mimelix.voip.VippieApplication;
 import com.mimelix.voip.dialer.NewCallingActivity;
 import com.mimelix.voip.presence.PresenceInfo;
 import com.mimelix.voip.presence.PresenceStore;
+import com.mimelix.voip.presence.RlmiPresenceManager;
+import com.mimelix.voip.presence.RlmiPresenceManagerTest;
 import com.mimelix.voip.service.SipService;
 import com.mimelix.voip.service.engine.SipEngine;
 import com.mimelix.voip.service.xmpp.XmppContact;
@@ -104,6 +106,17 @@ public class ContactsActivityPopupTest {
         StandIn.await(() -> list.getAdapter().getCount() == 3);
         addContact("Dora", "k-dora", "555");
         StandIn.await(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void presenceNotifyRedrawsOpenScreen() {
+        RlmiPresenceManager presence = VippieApplication.getCore().getContactsListener();
+        presence.open();
+        presence.registerReceiver();
+        Intent notify = new Intent("com.mimelix.voip.SIP_PRESENCE_NOTIFY");
+        notify.putExtra("EXTRA_CONTENT", RlmiPresenceManagerTest.notify("open", "On holiday"));
+        RuntimeEnvironment.getApplication().sendBroadcast(notify);
+        StandIn.await(() -> "On holiday".equals(((TextView) row("Anna").findViewById(R.id.contacts_row_presence)).getText().toString()));
     }
 
     @Test

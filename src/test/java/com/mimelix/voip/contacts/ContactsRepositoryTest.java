@@ -109,6 +109,20 @@ public class ContactsRepositoryTest {
     }
 
     @Test
+    public void contactsComeByNameAndOwnerFromProfile() {
+        addContact("Adam Abel", "k-adam", "111");
+        ContactInfo[] contacts = ContactsRepository.getInstance().getContacts();
+        assertEquals("Adam Abel", ((Contact) contacts[0]).getName());
+        assertEquals("Ben Brown", ((Contact) contacts[2]).getName());
+
+        ContentValues owner = new ContentValues();
+        owner.put(ContactsContract.Contacts.DISPLAY_NAME, "Me");
+        owner.put(ContactsContract.Contacts.LOOKUP_KEY, "k-me");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Profile.CONTENT_URI, owner);
+        assertEquals("Me", ((Contact) ContactsRepository.getInstance().getOwnerContact()).getName());
+    }
+
+    @Test
     public void providerChangeNotifiesListenersAndReloads() {
         ContactsRepository repository = ContactsRepository.getInstance();
         assertEquals(2, repository.getContacts().length);

@@ -50,7 +50,7 @@ public class RlmiPresenceManagerTest {
     private final List<String> heard = new ArrayList<>();
 
     /** A NOTIFY of one resource whose pidf part carries the given basic status and note. */
-    static String notify(String basic, String text) {
+    public static String notify(String basic, String text) {
         return "NOTIFY sip:vp1@sip.mimelix.example SIP/2.0\r\n"
                 + "Content-Type: multipart/related;type=\"application/rlmi+xml\";boundary=\"b1\"\r\n\r\n"
                 + "--b1\r\nContent-Type: application/rlmi+xml\r\n\r\n"
