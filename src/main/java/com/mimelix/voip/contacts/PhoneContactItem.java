@@ -227,6 +227,8 @@ public class PhoneContactItem extends ContactListItem {
 			//if it is local contact get avatar of the contact
 			setContactImage(typeIcon);		
 		}
+		// The icon's word shows and hides with it.
+		actionsLayout.findViewById(R.id.contacts_actions_word).setVisibility(actionsIcon.getVisibility());
 		
 		
 		SpannableString numStr = null;

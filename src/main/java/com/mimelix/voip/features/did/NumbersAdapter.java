@@ -77,6 +77,8 @@ public final class NumbersAdapter extends BaseAdapter {
         } else {
             numberEdit.setVisibility(View.GONE);
         }
+        // The button's word shows and hides with it.
+        view.findViewById(R.id.row_edit_word).setVisibility(numberEdit.getVisibility());
         if (this.editMode) {
             // A fresh listener on each bind ties the button to this row's number. Outside edit
             // mode the old listener stays, but the button is hidden.
