@@ -106,11 +106,14 @@ public final class WebServer {
                     text = answer(path, form, exchange.getRequestHeaders().getFirst("Authorization"));
                 }
                 if (text == null) {
-                    status = path.endsWith("checkrate.ashx") ? 401 : 404;
+                    status = 404;
                     text = "nf";
                 }
                 reply = text.getBytes(StandardCharsets.UTF_8);
             }
+        } catch (SecurityException e) {
+            status = 401;
+            reply = new byte[0];
         } catch (RuntimeException e) {
             status = 500;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
@@ -165,11 +168,14 @@ public final class WebServer {
         return "{\"l\":\"" + login + "\"}";
     }
 
-    /** Only the app's API user may ask; the longest prefix in rates.txt decides. */
+    /** Only the app's API user may ask (else 401); the longest prefix in rates.txt decides. */
     private String checkRate(String number, String authorization) {
         String expected = "Basic " + Base64.getEncoder().encodeToString("API_USER:API_PASSWORD".getBytes(StandardCharsets.UTF_8));
-        if (!expected.equals(authorization) || number == null) {
-            return null;
+        if (!expected.equals(authorization)) {
+            throw new SecurityException("Authorization refused");
+        }
+        if (number == null) {
+            return "400";
         }
         String digits = number.replaceAll("^int|\\D", "");
         String[] best = null;

@@ -62,10 +62,6 @@ public class Contact implements ContactInfo {
         this.selectedPhone = index;
     }
 
-    public SipUri getSipUri() {
-        return sipUri;
-    }
-
     @Override
     public void setSipUri(SipUri uri) {
         this.sipUri = uri;

@@ -4,14 +4,10 @@ package com.voipswitch.sip;
 public final class SipUri {
     private final String address;
     private final String user;
-    private final String number;
-    private final String displayName;
 
-    private SipUri(String address, String user, String number, String displayName) {
+    private SipUri(String address, String user) {
         this.address = address;
         this.user = user;
-        this.number = number;
-        this.displayName = displayName;
     }
 
     /**
@@ -28,15 +24,16 @@ public final class SipUri {
         }
         int at = address.indexOf('@');
         String user = at >= 0 ? address.substring(0, at) : address;
-        return new SipUri("sip:" + address, user, "", "");
+        return new SipUri("sip:" + address, user);
     }
 
+    /** The number and display name are not kept: nothing here reads them. */
     public static SipUri create(String address, String user, String number, String displayName) {
         if (address == null) {
             return null;
         }
         SipUri parsed = parse(address);
-        return new SipUri(parsed.address, user != null ? user : parsed.user, number, displayName);
+        return new SipUri(parsed.address, user != null ? user : parsed.user);
     }
 
     /**

@@ -9,15 +9,13 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public final class AppDatabase extends SQLiteOpenHelper {
     private static AppDatabase helper;
-    private final Context context;
 
     private AppDatabase(Context context) {
         super(context, "vippie.db", null, 1);
-        this.context = context;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (helper == null || helper.context != VippieApplication.getInstance()) {
+        if (helper == null) {
             helper = new AppDatabase(VippieApplication.getInstance());
         }
         return helper.getWritableDatabase();

@@ -105,10 +105,6 @@ public class VippieApplication extends Application implements Application.Activi
         forceful = value;
     }
 
-    public static boolean isForceful() {
-        return forceful;
-    }
-
     /**
      * Starts the SIP service, which inits the engine.
      */

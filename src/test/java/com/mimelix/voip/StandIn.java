@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mimelix.voip.contacts.ContactsRepository;
 import com.mimelix.voip.util.StringUtils;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.WebServer;
@@ -21,9 +23,11 @@ public final class StandIn extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         // Singletons a previous test's application left behind.
-        java.lang.reflect.Field repository = com.mimelix.voip.contacts.ContactsRepository.class.getDeclaredField("instance");
-        repository.setAccessible(true);
-        repository.set(null, null);
+        for (Field singleton : new Field[]{AppDatabase.class.getDeclaredField("helper"),
+                ContactsRepository.class.getDeclaredField("instance")}) {
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        }
         if (com.mimelix.voip.service.engine.SipEngine.isInited()) {
             com.mimelix.voip.service.engine.SipEngine.release();
         }

@@ -15,18 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 public final class SipEngine {
-    /** A call as the engine sees it: its peer, state, the hold and mute flags, INFOs sent and level. */
+    /** A call as the engine sees it: its state, the hold and mute flags, INFOs sent and level. */
     public static final class Call {
-        public final String peer;
         public String state = "CALLING";
         public boolean held;
         public boolean muted;
         public final List<String> infos = new ArrayList<>();
         public int level;
-
-        Call(String peer) {
-            this.peer = peer;
-        }
     }
 
     private static Service service;
@@ -106,7 +101,7 @@ public final class SipEngine {
             return -1;
         }
         int id = nextCallId++;
-        calls.put(id, new Call(peer));
+        calls.put(id, new Call());
         return id;
     }
 

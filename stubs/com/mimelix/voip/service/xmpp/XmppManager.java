@@ -10,14 +10,10 @@ import java.util.List;
 public final class XmppManager {
     /** The logged-in XMPP account and its own presence. */
     public static final class Account {
-        private XmppPresence presence = new XmppPresence(7, "");
+        private final XmppPresence presence = new XmppPresence(7, "");
 
         public XmppPresence getPresence() {
             return presence;
-        }
-
-        public void setPresence(XmppPresence presence) {
-            this.presence = presence;
         }
     }
 

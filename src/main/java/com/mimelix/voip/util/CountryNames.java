@@ -8,10 +8,7 @@ import java.util.Locale;
  * Country names by ISO code, in the device's language.
  */
 public final class CountryNames {
-    private final Context context;
-
     public CountryNames(Context context) {
-        this.context = context;
     }
 
     /**

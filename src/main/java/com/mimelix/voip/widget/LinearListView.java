@@ -39,10 +39,6 @@ public class LinearListView extends LinearLayout {
         fillRows();
     }
 
-    public ListAdapter getAdapter() {
-        return adapter;
-    }
-
     private void fillRows() {
         removeAllViews();
         if (adapter != null) {

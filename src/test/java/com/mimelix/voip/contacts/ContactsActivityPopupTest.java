@@ -85,7 +85,7 @@ public class ContactsActivityPopupTest {
     }
 
     @Test
-    public void listsPhoneAndRosterContactsAndFiltersByKeypadDigits() {
+    public void listsPhoneAndRosterContactsFiltersByKeypadDigitsAndFollowsPresence() {
         assertEquals("New message", ((TextView) screen.findViewById(R.id.activity_title)).getText().toString());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Carl (carl@xmpp.example)", ((TextView) row("Carl").findViewById(R.id.contacts_row_name)).getText().toString());
@@ -106,16 +106,11 @@ public class ContactsActivityPopupTest {
         StandIn.await(() -> list.getAdapter().getCount() == 3);
         addContact("Dora", "k-dora", "555");
         StandIn.await(() -> list.getAdapter().getCount() == 4);
-    }
 
-    @Test
-    public void presenceNotifyRedrawsOpenScreen() {
         RlmiPresenceManager presence = VippieApplication.getCore().getContactsListener();
         presence.open();
         presence.registerReceiver();
-        Intent notify = new Intent("com.mimelix.voip.SIP_PRESENCE_NOTIFY");
-        notify.putExtra("EXTRA_CONTENT", RlmiPresenceManagerTest.notify("open", "On holiday"));
-        RuntimeEnvironment.getApplication().sendBroadcast(notify);
+        RlmiPresenceManagerTest.broadcast(RlmiPresenceManagerTest.notify("open", "On holiday"));
         StandIn.await(() -> "On holiday".equals(((TextView) row("Anna").findViewById(R.id.contacts_row_presence)).getText().toString()));
     }
 

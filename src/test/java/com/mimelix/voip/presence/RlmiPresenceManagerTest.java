@@ -18,6 +18,7 @@ import com.mimelix.voip.StandIn;
 import com.mimelix.voip.VippieApplication;
 import com.mimelix.voip.service.SipService;
 import com.mimelix.voip.service.engine.SipEngine;
+import com.mimelix.voip.sip.RegistrationNotifier;
 import com.voipswitch.sip.PresenceObserver;
 import com.voipswitch.sip.PresenceState;
 import com.voipswitch.sip.SipUri;
@@ -97,10 +98,10 @@ public class RlmiPresenceManagerTest {
         });
     }
 
-    private void broadcast(String content) {
+    public static void broadcast(String content) {
         Intent intent = new Intent("com.mimelix.voip.SIP_PRESENCE_NOTIFY");
         intent.putExtra("EXTRA_CONTENT", content);
-        app.sendBroadcast(intent);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 
     @Test
@@ -161,16 +162,23 @@ public class RlmiPresenceManagerTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
+    /** A store change behind the cache shows once the cache is cleared. */
     @Test
-    public void publishAndRegistrationLossClearCache() {
+    public void publishAndLeaving200KeepsCacheLeavingOtherStatusClearsIt() {
         manager.publishStatus("Lunch");
         assertTrue(SipEngine.published.contains("2:Lunch"));
+        RegistrationNotifier registration = VippieApplication.getInstance().getRegistrationNotifier();
+        registration.setStatus(200);
+        assertEquals("synced", heard.get(0));
         broadcast(notify("open", "Here"));
-        StandIn.await(() -> heard.size() == 2);
-        VippieApplication.getInstance().getRegistrationNotifier().setStatus(200);
-        assertEquals("synced", heard.get(2));
-        assertEquals(2, manager.getPresence(SipUri.parse(ANNA)).getStatus());
-        VippieApplication.getInstance().getRegistrationNotifier().setStatus(503);
+        StandIn.await(() -> heard.size() == 3);
+        new PresenceStore(app).save("4930123@sip.mimelix.example", new PresenceInfo(6, "Stored", ""));
+
+        registration.setStatus(503);
         assertEquals(3, heard.size());
+        assertEquals(2, manager.getPresence(SipUri.parse(ANNA)).getStatus());
+        registration.setStatus(200);
+        assertEquals("synced", heard.get(3));
+        assertEquals(6, manager.getPresence(SipUri.parse(ANNA)).getStatus());
     }
 }

@@ -2,6 +2,7 @@ package com.mimelix.voip.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,8 @@ public class RegistrationActivityTest {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         activity.registerButton.performClick();
         assertEquals("Enter your phone number", String.valueOf(activity.phoneNumberInput.getError()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(standIn.server.smsCode("48"));
 
         RegistrationActivity pending = register("600100201");
         StandIn.await(() -> pending.codeEntryView.getVisibility() == View.VISIBLE);
@@ -104,7 +107,7 @@ public class RegistrationActivityTest {
         assertTrue(pending.codeEntryButton.isEnabled());
     }
 
-    /** Activated while the SMS state is still polled: the checks stop, and the number now has an account. */
+    /** Activated while polling: the checks stop, and the number has an account. */
     @Test
     public void wrongCodeIsReportedThenRightCodeStopsPollingAndNumberHasAccount() {
         RegistrationActivity activity = register("600100202");
@@ -122,17 +125,14 @@ public class RegistrationActivityTest {
         idle(30);
         assertFalse(ShadowToast.showedToast("Too many attempts, please try later"));
 
-        register("600100202");
+        RegistrationActivity again = register("600100202");
         StandIn.await(() -> ShadowToast.showedToast("This number already has an account"));
+        assertEquals(View.VISIBLE, again.noticeView.getVisibility());
+        assertEquals(View.VISIBLE, again.phoneEntryView.getVisibility());
     }
 
     @Test
-    public void existingAccountAndBlockedNumberReturnToPhoneEntryWithNotice() {
-        RegistrationActivity activity = register("111111111");
-        StandIn.await(() -> ShadowToast.showedToast("This number already has an account"));
-        assertEquals(View.VISIBLE, activity.noticeView.getVisibility());
-        assertEquals(View.VISIBLE, activity.phoneEntryView.getVisibility());
-
+    public void blockedNumberReturnsToPhoneEntryWithNotice() {
         RegistrationActivity blocked = register("222222222");
         StandIn.await(() -> ShadowToast.showedToast("Too many attempts, please try later"));
         assertEquals(View.VISIBLE, blocked.noticeView.getVisibility());

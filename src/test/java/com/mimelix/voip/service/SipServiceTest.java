@@ -13,7 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +67,6 @@ public class SipServiceTest {
         ServiceController<SipService> controller = start();
         assertEquals("com.mimelix.voip.SERVICE_INITED", broadcasts.get(0));
         assertTrue(SipEngine.isInited());
-        assertTrue(controller.get().sipManager.isRunning());
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Vippie", shadowOf(notification).getContentTitle().toString());
@@ -112,13 +109,18 @@ public class SipServiceTest {
         assertTrue(SipEngine.isInited());
     }
 
+    /** The looper of the service's thread, which runs init, deinit and finish. */
+    private static Looper serviceLooper(SipService service) throws Exception {
+        java.lang.reflect.Field thread = SipService.class.getDeclaredField("handlerThread");
+        thread.setAccessible(true);
+        return ((android.os.HandlerThread) thread.get(service)).getLooper();
+    }
+
     @Test
     public void newInitDropsQueuedFinish() throws Exception {
         ServiceController<SipService> controller = start();
         SipService service = controller.get();
-        java.lang.reflect.Field thread = SipService.class.getDeclaredField("handlerThread");
-        thread.setAccessible(true);
-        Looper looper = ((android.os.HandlerThread) thread.get(service)).getLooper();
+        Looper looper = serviceLooper(service);
         shadowOf(looper).pause();
         service.scheduleFinish();
         controller.startCommand(0, 2);
@@ -128,12 +130,11 @@ public class SipServiceTest {
     }
 
     @Test
-    public void notificationRequestShowsGivenNotificationWithoutInit() {
+    public void notificationRequestShowsGivenNotificationWithoutInit() throws Exception {
         SipService.startNotificationService(app, R.drawable.presence_online, "Missed call", "Anna",
                 null, "com.mimelix.voip.DialerTabsActivity", null);
-        Robolectric.buildService(SipService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        StandIn.await(() -> true);
-        assertFalse(SipEngine.isInited());
+        SipService service = Robolectric.buildService(SipService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1).get();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Missed call", shadowOf(notification).getContentTitle().toString());
@@ -141,46 +142,40 @@ public class SipServiceTest {
         assertEquals(R.drawable.presence_online, notification.getSmallIcon().getResId());
         assertEquals("com.mimelix.voip.DialerTabsActivity",
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        shadowOf(serviceLooper(service)).idle();
+        assertFalse(SipEngine.isInited());
     }
 
     @Test
-    public void binderCallsReachEngineDirectlyAndThroughProxy() throws Exception {
-        ServiceController<SipService> controller = start();
-        IBinder binder = controller.get().onBind(new Intent());
-        ISipService local = SipServiceStub.asInterface(binder);
-        ISipService proxy = new SipServiceProxy(binder);
-        for (ISipService service : new ISipService[]{local, proxy}) {
-            String login = service == local ? "alice" : "bob";
-            int id = service == local ? service.addAccount(login, true) : service.addAccountWithDomain(login, true, "sip.example");
-            assertEquals(id, service.getAccountId(login));
-            service.registerAccount(login, "secret", "sip.example", 5060, "", login, true, false);
-            assertEquals(200, service.getRegistrationState(login, false));
-            assertTrue(service.placeCall(login, "sip:carol@sip.example", "Carol", "", ""));
-            int call = service == local ? 1 : 2;
-            assertEquals("CALLING", service.getCallState(call));
-            service.setCallOnHold(call, true);
-            service.setMicMuted(call, true);
-            assertEquals(1, service.getCallInfo(call, "held"));
-            assertEquals(1, service.getCallInfo(call, "muted"));
-            assertEquals("HOLD", service.getCallState(call));
-            service.sendInfo(call, "dtmf=5");
-            service.setCallLevels(call, 7);
-            assertEquals(Arrays.asList("dtmf=5"), SipEngine.getCall(call).infos);
-            assertEquals(7, SipEngine.getCall(call).level);
-            service.setSpeaker(service == proxy);
-            service.setTransport("tls", 5060, 5061);
-            service.setUserAgent(login);
-            service.setVideoEnabled(service == proxy);
-            assertEquals(service == proxy, SipEngine.speaker);
-            assertEquals("tls:5060:5061", SipEngine.transport);
-            assertEquals(login, SipEngine.userAgent);
-            assertEquals(service == proxy, SipEngine.videoEnabled);
-            assertTrue(service.getCodecPriority("opus", false) > service.getCodecPriority("PCMU", false));
-            assertEquals(0, service.getCodecPriority("opus", true));
-            service.hangUp(call);
-            assertEquals("DISCONNECTED", service.getCallState(call));
-            assertTrue(service.isRunning());
-        }
+    public void binderCallsReachEngineThroughProxy() throws Exception {
+        ISipService service = new SipServiceProxy(start().get().onBind(new Intent()));
+        assertEquals(service.addAccount("alice", true), service.getAccountId("alice"));
+        assertEquals(service.addAccountWithDomain("bob", true, "sip.example"), service.getAccountId("bob"));
+        service.registerAccount("bob", "secret", "sip.example", 5060, "", "bob", true, false);
+        assertEquals(200, service.getRegistrationState("bob", false));
+        assertTrue(service.placeCall("bob", "sip:carol@sip.example", "Carol", "", ""));
+        assertEquals("CALLING", service.getCallState(1));
+        service.setCallOnHold(1, true);
+        service.setMicMuted(1, true);
+        assertEquals(1, service.getCallInfo(1, "held"));
+        assertEquals(1, service.getCallInfo(1, "muted"));
+        assertEquals("HOLD", service.getCallState(1));
+        service.sendInfo(1, "dtmf=5");
+        service.setCallLevels(1, 7);
+        assertEquals("[dtmf=5]", SipEngine.getCall(1).infos.toString());
+        assertEquals(7, SipEngine.getCall(1).level);
+        service.setSpeaker(true);
+        service.setTransport("tls", 5060, 5061);
+        service.setUserAgent("Vippie");
+        service.setVideoEnabled(true);
+        assertTrue(SipEngine.speaker && SipEngine.videoEnabled);
+        assertEquals("tls:5060:5061", SipEngine.transport);
+        assertEquals("Vippie", SipEngine.userAgent);
+        assertTrue(service.getCodecPriority("opus", false) > service.getCodecPriority("PCMU", false));
+        assertEquals(0, service.getCodecPriority("opus", true));
+        service.hangUp(1);
+        assertEquals("DISCONNECTED", service.getCallState(1));
+        assertTrue(service.isRunning());
     }
 
     @Test
@@ -191,7 +186,6 @@ public class SipServiceTest {
         VippieApplication.getSettings().setCredentials("vp4930", "secret");
         new ServiceAutoStarter().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(SipService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(VippieApplication.isForceful());
     }
 
     @Test

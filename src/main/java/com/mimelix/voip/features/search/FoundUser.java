@@ -11,26 +11,18 @@ public final class FoundUser {
     private final String firstName;
     private final String lastName;
     private final String email;
-    private final String phone;
-    private final String userName;
-    private final String os;
     private final String country;
     private final String city;
     private final boolean avatar;
-    private final String since;
 
     public FoundUser(JSONObject json) {
         this.id = json.optInt("l", -1);
         this.firstName = json.optString("fn");
         this.lastName = json.optString("ln");
         this.email = json.optString("em");
-        this.phone = json.optString("pn");
-        this.userName = json.optString("un");
-        this.os = json.optString("os");
         this.country = json.optString("co");
         this.city = json.optString("ci");
         this.avatar = "1".equals(json.optString("fe"));
-        this.since = json.optString("ts");
     }
 
     public int getId() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -43,18 +42,13 @@ public class DidActivityTest {
         return login;
     }
 
-    private static boolean toast(String text) {
-        return ShadowToast.showedToast(text);
-    }
-
     private static DidActivity open() {
         return Robolectric.buildActivity(DidActivity.class).setup().get();
     }
 
     private static void clickDialog(int button) {
         StandIn.await(() -> true);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     }
 
     /** Buys the first area of the first offer (3 months) of the first country. */
@@ -80,7 +74,7 @@ public class DidActivityTest {
         assertTrue(activity.findViewById(R.id.order).isEnabled());
 
         buy(activity);
-        StandIn.await(() -> toast("Insufficient funds"));
+        StandIn.await(() -> ShadowToast.showedToast("Insufficient funds"));
         assertTrue(activity.numbersAdapter.isEmpty());
 
         standIn.server.credit(login, 10);
@@ -111,7 +105,7 @@ public class DidActivityTest {
         activity.findViewById(R.id.number_edit).performClick();
         activity.numbersList.getChildAt(0).findViewById(R.id.row_edit).performClick();
         clickDialog(DialogInterface.BUTTON_NEUTRAL);
-        StandIn.await(() -> toast("Number removed"));
+        StandIn.await(() -> ShadowToast.showedToast("Number removed"));
         StandIn.await(() -> "expires".equals(((TextView) activity.numbersList.getChildAt(0)
                 .findViewById(R.id.row_description)).getText().toString()));
 
@@ -125,6 +119,6 @@ public class DidActivityTest {
     @Test
     public void failedNumberFetchShowsCommunicationError() {
         open();
-        StandIn.await(() -> toast("Communication error"));
+        StandIn.await(() -> ShadowToast.showedToast("Communication error"));
     }
 }

@@ -3,6 +3,8 @@ package com.mimelix.voip.features.ratecheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import com.mimelix.voip.StandIn;
 import com.mimelix.voip.util.StringUtils;
 
@@ -43,14 +45,12 @@ public class RateCheckManagerTest {
     }
 
     @Test
-    public void nonOkStatusGivesNoResult() throws Exception {
-        // Another server's URL answers 404 to the rate check.
+    public void nonOkStatusGivesNoResult() {
+        // An unknown path answers 404 to the rate check.
         System.setProperty(StringUtils.API_BASE_PROPERTY, standIn.server.baseUrl() + "/nowhere");
-        RateCheckManager manager = manager();
-        manager.checkRate("int4930123");
-        manager.checkRate("int4930123");
-        Thread.sleep(500);
-        StandIn.await(() -> true);
+        ResellerCheckRateRequest request = new ResellerCheckRateRequest(manager(), "int4930123");
+        request.execute();
+        StandIn.await(() -> request.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(results.isEmpty());
     }
 }

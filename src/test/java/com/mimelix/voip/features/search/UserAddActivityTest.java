@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.mimelix.voip.R;
 import com.mimelix.voip.StandIn;
@@ -28,8 +29,10 @@ public class UserAddActivityTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
+    /** Avatar downloads wait until the test runs them. */
     private UserAddActivity search(String query) {
         UserAddActivity activity = Robolectric.buildActivity(UserAddActivity.class).setup().get();
+        shadowOf(activity.searcher.handler.getLooper()).pause();
         activity.searchText.setText(query);
         activity.findViewById(R.id.search_btn).performClick();
         return activity;
@@ -47,13 +50,19 @@ public class UserAddActivityTest {
         assertEquals("anna.nowak@mail.example", activity.foundEmail.getText().toString());
         assertTrue(ShadowToast.showedToast("Vippie id"));
 
-        StandIn.await(thumbnail::exists);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        StandIn.await(() -> true);
-        ImageView avatar = (ImageView) activity.adapter.getView(0, null, null).findViewById(R.id.search_row_avatar);
-        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap icon = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_list_contact)).getBitmap();
+        assertTrue(avatar(activity).sameAs(icon));
+        shadowOf(activity.searcher.handler.getLooper()).idle();
+        shadowOf(activity.searcher.handler.getLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.await(() -> !avatar(activity).sameAs(icon));
         thumbnail.delete();
         new File("/sdcard/Vippie/avatars/temp/503_thumbnail.jpg").delete();
+    }
+
+    /** The avatar the list's first row shows. */
+    private static Bitmap avatar(UserAddActivity activity) {
+        View row = ((ListView) activity.findViewById(R.id.search_results_list)).getChildAt(0);
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.search_row_avatar)).getDrawable()).getBitmap();
     }
 
     @Test
@@ -64,16 +73,15 @@ public class UserAddActivityTest {
         assertEquals(View.VISIBLE, activity.listSection.getVisibility());
     }
 
-    /** A reply with an error status (404 for an unknown path), then a server that cannot be reached. */
+    /** An error status (404 for an unknown path), then no server at all. */
     @Test
     public void errorStatusAndUnreachableServerShowError() {
-        System.setProperty(StringUtils.API_BASE_PROPERTY, standIn.server.baseUrl() + "/none");
-        search("anna");
-        StandIn.await(() -> ShadowToast.showedToast("Error occured"));
-        ShadowToast.reset();
-        System.setProperty(StringUtils.API_BASE_PROPERTY, "http://localhost:1");
-        search("anna");
-        StandIn.await(() -> ShadowToast.showedToast("Error occured"));
+        for (String base : new String[]{standIn.server.baseUrl() + "/none", "http://localhost:1"}) {
+            ShadowToast.reset();
+            System.setProperty(StringUtils.API_BASE_PROPERTY, base);
+            search("anna");
+            StandIn.await(() -> ShadowToast.showedToast("Error occured"));
+        }
     }
 
     @Test
