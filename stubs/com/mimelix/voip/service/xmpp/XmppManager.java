@@ -1,6 +1,6 @@
 /*
- * Stand-in for the XMPP client: there is no XMPP server here. It holds a roster and the
- * account's presence in memory, as a connected client would after logging in.
+ * Stand-in for the XMPP client: there is no XMPP server here. It holds a roster, with each
+ * contact's presence, in memory, as a connected client would after logging in.
  */
 package com.mimelix.voip.service.xmpp;
 
@@ -8,13 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class XmppManager {
-    /** The logged-in XMPP account and its own presence. */
+    /** The logged-in XMPP account. */
     public static final class Account {
-        private final XmppPresence presence = new XmppPresence(7, "");
-
-        public XmppPresence getPresence() {
-            return presence;
-        }
     }
 
     private final Account account = new Account();

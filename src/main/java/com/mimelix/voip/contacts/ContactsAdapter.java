@@ -146,8 +146,9 @@ public final class ContactsAdapter extends BaseAdapter {
 		} else {
 			ContactListItem [] src;
 			int srcCount;
-			// Narrowing the previous filter only needs to search the previous matches
-			if ((this.filterText != null) && (this.filterText.length() < filterText.length()) && (filterText.startsWith(this.filterText))) {
+			// Narrowing the previous filter only needs to search the previous matches, while they are
+			// in effect; after setItems they are gone, and the full list is searched.
+			if ((this.filteredCount >= 0) && (this.filterText != null) && (this.filterText.length() < filterText.length()) && (filterText.startsWith(this.filterText))) {
 				src = this.filteredItems;
 				srcCount = this.filteredCount;
 			} else {

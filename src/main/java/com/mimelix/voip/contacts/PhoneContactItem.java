@@ -578,16 +578,16 @@ public class PhoneContactItem extends ContactListItem {
 			
 			// The first phone whose number starts with the filter, or with "+" and the filter,
 			// becomes the selected phone and the method returns at once. Example: filter "4930"
-			// matches "+4930123".
+			// matches "+4930123". A phone without a uri is skipped, as getView skips it.
 			int phoneIndex = 0;
 			for (Iterator phonesIt = account.getPhones().iterator(); phonesIt
 			.hasNext();) {
 				ContactPhone phone = (ContactPhone) phonesIt.next();
-				if (phone.getUri().getValue().startsWith(filterStr) && ((registered && dontFilter) || dontFilter == false)) {
+				if (phone.getUri() != null && phone.getUri().getValue().startsWith(filterStr) && ((registered && dontFilter) || dontFilter == false)) {
 					this.account.setSelectedPhone(phoneIndex);
 					return true;
 				}
-				if (phone.getUri().getValue().startsWith("+"+filterStr) && ((registered && dontFilter) || dontFilter == false)) {
+				if (phone.getUri() != null && phone.getUri().getValue().startsWith("+"+filterStr) && ((registered && dontFilter) || dontFilter == false)) {
 					this.account.setSelectedPhone(phoneIndex);
 					return true;
 				}

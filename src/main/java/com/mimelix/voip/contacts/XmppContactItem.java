@@ -125,21 +125,19 @@ public class XmppContactItem extends ContactListItem {
 		typeIcon.setImageResource(R.drawable.ic_list_contact_xmpp);
 		// presence status icon
 		ImageView statusView = holder.statusIcon;
-		// The icon shows the state of the XMPP manager's own account presence, so every XMPP row
-		// gets the same icon.
-		statusView.setImageResource(XmppPresence.getIconResource(VippieApplication.getXmppManager().getAccount().getPresence().getState()));
+		// The icon shows the state of this contact's presence.
+		statusView.setImageResource(XmppPresence.getIconResource(contact.getPresence().getState()));
 		
 		
 		//get presence status text
 		TextView presenceStatusView = holder.presenceView;
-		XmppPresence presence = VippieApplication.getXmppManager().getAccount().getPresence();
+		XmppPresence presence = contact.getPresence();
 		String xmppPresenceStatus = contact.getStatusMessage();
 		// states -1 and 7 fall back to the contact's own status message
 		if (presence.getState() != -1 && presence.getState() != 7) {
 			xmppPresenceStatus = presence.getStatusText();
 		}
-		// The text may come from the contact or from the own account, depending on that account's
-		// state.
+		// The text comes from the contact, whatever the own account's state.
 		presenceStatusView.setText(xmppPresenceStatus);
 		
 		return view;

@@ -64,7 +64,7 @@ public class ContactsActivityPopupTest {
         addContact("Anna Nowak", "k-anna", "+4930123");
         addContact("Ben Brown", "k-ben", "030 999");
         addSipRow("k-anna", "anna", "4930123");
-        VippieApplication.getXmppManager().addToRoster(new XmppContact("carl@xmpp.example", "Carl", "Away"));
+        VippieApplication.getXmppManager().addToRoster(new XmppContact("carl@xmpp.example", "Carl", 1, "Away"));
         new PresenceStore(RuntimeEnvironment.getApplication()).save("4930123@sip.mimelix.example",
                 new PresenceInfo(2, "At work", ""));
         SipEngine.setService(Robolectric.buildService(SipService.class).get());
@@ -89,6 +89,8 @@ public class ContactsActivityPopupTest {
         assertEquals("New message", ((TextView) screen.findViewById(R.id.activity_title)).getText().toString());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Carl (carl@xmpp.example)", ((TextView) row("Carl").findViewById(R.id.contacts_row_name)).getText().toString());
+        assertEquals(screen.getDrawable(R.drawable.presence_push).getConstantState(),
+                ((ImageView) row("Carl").findViewById(R.id.contacts_row_status_icon)).getDrawable().getConstantState());
         View anna = row("Anna");
         assertEquals("M: +4930123", ((TextView) anna.findViewById(R.id.contacts_row_number)).getText().toString());
         assertEquals("At work", ((TextView) anna.findViewById(R.id.contacts_row_presence)).getText().toString());
@@ -112,6 +114,20 @@ public class ContactsActivityPopupTest {
         presence.registerReceiver();
         RlmiPresenceManagerTest.broadcast(RlmiPresenceManagerTest.notify("open", "On holiday"));
         StandIn.await(() -> "On holiday".equals(((TextView) row("Anna").findViewById(R.id.contacts_row_presence)).getText().toString()));
+    }
+
+    /** New rows drop the old matches, so a longer filter searches all of them. */
+    @Test
+    public void narrowingAfterNewRowsSearchesThemAll() {
+        ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
+        ContactListItem[] items = new ContactListItem[adapter.getCount()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = (ContactListItem) adapter.getItem(i);
+        }
+        adapter.filter("2");
+        adapter.setItems(items);
+        adapter.filter("26");
+        assertEquals(1, adapter.getCount());
     }
 
     @Test

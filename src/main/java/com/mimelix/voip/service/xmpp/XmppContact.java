@@ -3,17 +3,17 @@ package com.mimelix.voip.service.xmpp;
 import com.voipswitch.util.Uri;
 
 /**
- * A contact of the XMPP roster: its Jabber id, name and status message.
+ * A contact of the XMPP roster: its Jabber id, name and presence (state and status message).
  */
 public final class XmppContact {
     private final Uri jid;
     private final String name;
-    private final String statusMessage;
+    private final XmppPresence presence;
 
-    public XmppContact(String jid, String name, String statusMessage) {
+    public XmppContact(String jid, String name, int state, String statusMessage) {
         this.jid = new Uri(jid);
         this.name = name;
-        this.statusMessage = statusMessage;
+        this.presence = new XmppPresence(state, statusMessage);
     }
 
     public Uri getJid() {
@@ -25,6 +25,10 @@ public final class XmppContact {
     }
 
     public String getStatusMessage() {
-        return statusMessage;
+        return presence.getStatusText();
+    }
+
+    public XmppPresence getPresence() {
+        return presence;
     }
 }
