@@ -80,8 +80,8 @@ public final class AppBackgroundHandler {
 
                 Intent i = new Intent(UNSUBSCRIBE_ACTION);
                 // Request code 1 with FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for
-                // this action.
-                PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                // this action; Android 12 and later ask for FLAG_IMMUTABLE or FLAG_MUTABLE.
+                PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), actionPendingIntent);
 
                 timerIntent = actionPendingIntent;

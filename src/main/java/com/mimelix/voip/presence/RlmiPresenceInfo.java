@@ -9,7 +9,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -95,9 +94,8 @@ public final class RlmiPresenceInfo {
             // Spaces become '+' and markup characters are percent-escaped, e.g. "a & b" becomes
             // "a+%26+b".
             String escapedText = URLEncoder.encode(origText, "UTF-8");
-            // The encoded text holds only letters, digits and . - * _ + %, so replaceFirst finds
-            // no '$' or '\' to treat specially.
-            body = body.replaceFirst(Pattern.quote(origText), escapedText);
+            // Replaced where it stands, so the same text earlier in the body stays as it is.
+            body = body.substring(0, textBePos) + escapedText + body.substring(textEndPos);
         	}catch(Exception e){
         		Log.info("RlmiPresenceInfo: error crapy fixing presence ", e);
         	}
@@ -120,7 +118,7 @@ public final class RlmiPresenceInfo {
             Log.verbose("RlmiPresenceInfo: handleResource for " + uri);
 
             if (uri != null) {
-                if (!handleResource(notify, uri, presences)) {
+                if (!handleResource(notify, i + 1, uri, presences)) {
                     // parsing problem - assume offline
                     presences.put(SipUri.parse(uri).getKey(), new PresenceInfo());
                     Log.verbose("RlmiPresenceInfo: handleResource : problem handling instancee for " + uri + "- setting Offline");
@@ -135,14 +133,15 @@ public final class RlmiPresenceInfo {
     }
 
     /**
-     * Returns false when part 1 is not pidf+xml or any step throws. A single-part NOTIFY makes
-     * getPart(1) throw, which is caught here.
+     * Reads the pidf part of the given index, the resource's position after the rlmi part.
+     * Returns false when that part is not pidf+xml or any step throws. A NOTIFY without that part
+     * makes getPart throw, which is caught here.
      */
-    private static boolean handleResource(MultipartNotify notify, String uri, Map presences) {
+    private static boolean handleResource(MultipartNotify notify, int partIndex, String uri, Map presences) {
         try {
 
             if (uri != null) {
-                MultipartPart part = notify.getPart(1); // the pidf part is always read from index 1
+                MultipartPart part = notify.getPart(partIndex);
 
                 String contentType = part.getContentType();
                 boolean isParsed = contentType != null && contentType.startsWith("application/pidf+xml");

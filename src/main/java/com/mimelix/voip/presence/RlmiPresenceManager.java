@@ -296,9 +296,10 @@ public final class RlmiPresenceManager implements
     }
 
     /**
-     * Returns OFFLINE_PRESENCE when there is no store or load throws.
+     * Returns OFFLINE_PRESENCE when there is no store or load throws. It takes no lock of the
+     * manager, as getPresence calls it holding the cache, which release2 takes inside the manager.
      */
-    private synchronized PresenceState loadPresence(String uriKey) {
+    private PresenceState loadPresence(String uriKey) {
         PresenceState presenceState = OFFLINE_PRESENCE; // default
         if (store != null) {
             try {

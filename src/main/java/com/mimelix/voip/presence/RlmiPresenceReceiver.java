@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.util.Log;
 
+import java.util.Collections;
+
 /**
  * Receives presence broadcasts on the main thread. NOTIFY content is parsed by NotifyTask on the
  * manager's executor, keeping onReceive short.
@@ -36,6 +38,7 @@ final class RlmiPresenceReceiver extends BroadcastReceiver {
             Log.info(String.format("SipPresenceManager - presence received uri: %s presence: %d status: %s", contact.getAddress(), presence, message));
 
             contact.getUser();
+            processor.updatePresences(Collections.singletonMap(contact.getKey(), new PresenceInfo(presence, message, "")));
         }
 
         if ("com.mimelix.voip.SIP_PRESENCE_NOTIFY".equals(action)) {

@@ -119,6 +119,27 @@ public class RlmiPresenceManagerTest {
         PresenceState stored = new RlmiPresenceManager(app).getPresence(SipUri.parse(ANNA));
         assertEquals(6, stored.getStatus());
         assertEquals("Sleeping", stored.getStatusText());
+
+        Intent single = new Intent("com.mimelix.voip.SIP_PRESENCE");
+        single.putExtra("EXTRA_URI", ANNA);
+        single.putExtra("EXTRA_STATUS", 2);
+        single.putExtra("EXTRA_STATUS_INFO", "Back");
+        app.sendBroadcast(single);
+        StandIn.await(() -> "Back".equals(manager.getPresence(SipUri.parse(ANNA)).getStatusText()));
+        assertEquals(2, manager.getPresence(SipUri.parse(ANNA)).getStatus());
+    }
+
+    /** Each resource reads the pidf part at its own place after the rlmi part. */
+    @Test
+    public void eachResourceTakesItsOwnPidfPart() throws Exception {
+        String ben = "sip:4940555@sip.mimelix.example";
+        String two = notify("open", "Anna here")
+                .replace("</resource></list>", "</resource><resource uri=\"" + ben + "\"/></list>")
+                .replace("--b1--", "--b1\r\nContent-Type: application/pidf+xml\r\n\r\n<presence entity=\"" + ben
+                        + "\"><status><basic>push</basic></status><text>Ben away</text></presence>\r\n--b1--");
+        java.util.Map presences = RlmiPresenceInfo.parse(MultipartNotify.parse(two)).getPresences();
+        assertEquals("Anna here", ((PresenceState) presences.get("4930123@sip.mimelix.example")).getStatusText());
+        assertEquals(6, ((PresenceState) presences.get("4940555@sip.mimelix.example")).getStatus());
     }
 
     @Test
@@ -180,5 +201,16 @@ public class RlmiPresenceManagerTest {
         registration.setStatus(200);
         assertEquals("synced", heard.get(3));
         assertEquals(6, manager.getPresence(SipUri.parse(ANNA)).getStatus());
+    }
+
+    /** A contact's presence is read while another thread holds the manager, as close() does. */
+    @Test
+    public void presenceIsReadWhileTheManagerIsHeld() throws Exception {
+        Thread reader = new Thread(() -> manager.getPresence(SipUri.parse("sip:4940555@sip.mimelix.example")));
+        synchronized (manager) {
+            reader.start();
+            reader.join(2000);
+        }
+        assertTrue(!reader.isAlive());
     }
 }
