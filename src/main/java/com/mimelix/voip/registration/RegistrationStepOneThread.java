@@ -83,8 +83,8 @@ final class RegistrationStepOneThread extends Thread {
         }
 
         // Replies longer than three characters are read as JSON with "l" and "p", shorter ones as
-        // a status code. A missing key throws JSONException, which is caught, and no listener
-        // callback fires.
+        // a status code. A reply that is not such JSON throws JSONException, which is caught and
+        // reported as missing credentials.
         if (response.length() > 3) {
             try {
                 JSONObject object = new JSONObject(response);
@@ -103,6 +103,7 @@ final class RegistrationStepOneThread extends Thread {
             } catch (JSONException ex) {
                 Log.debug("Registration Activity: error or not a JsonObject " + response);
                 ex.printStackTrace();
+                handler.listener.onCredentialsMissing();
             }
         } else {
             try {

@@ -132,10 +132,13 @@ public class RegistrationActivityTest {
     }
 
     @Test
-    public void blockedNumberReturnsToPhoneEntryWithNotice() {
+    public void blockedNumberReturnsToPhoneEntryWithNoticeAndErrorPageIsReported() {
         RegistrationActivity blocked = register("222222222");
         StandIn.await(() -> ShadowToast.showedToast("Too many attempts, please try later"));
         assertEquals(View.VISIBLE, blocked.noticeView.getVisibility());
+
+        RegistrationActivity failed = register("555555555");
+        StandIn.await(() -> "Server error, please try again".equals(failed.noticeView.getText().toString()));
     }
 
     @Test
