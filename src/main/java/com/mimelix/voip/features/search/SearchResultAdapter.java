@@ -15,7 +15,7 @@ import com.mimelix.voip.util.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -89,11 +89,14 @@ public final class SearchResultAdapter extends BaseAdapter {
                     String path = "/sdcard/Vippie/avatars/temp/" + key + "_thumbnail.jpg";
                     BufferedInputStream bfs = new BufferedInputStream(new FileInputStream(path));
                     Bitmap bitmap = BitmapFactory.decodeStream(bfs);
-                    // A file that does not decode leaves the image view unchanged.
+                    bfs.close();
+                    // A file that does not decode shows the default avatar, not a recycled row's.
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
+                    } else {
+                        setDefaultAvatar(imageView);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     setDefaultAvatar(imageView);
                     e.printStackTrace();
                 }
