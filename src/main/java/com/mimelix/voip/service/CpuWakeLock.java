@@ -94,7 +94,7 @@ public final class CpuWakeLock {
     // A replaced task that fired during rescheduling fails this check and does nothing.
     if (timerTask == releaseTask) {
       Log.verbose("CpuWakeLock relase timer launched");
-      clearTimer();
+      cancelReleaseTimer();
       release();
     }
   }

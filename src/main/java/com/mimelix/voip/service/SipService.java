@@ -317,8 +317,9 @@ public class SipService extends Service
     }
 
     /**
-     * Wifi locks are released first, even when the engine is not inited. Teardown order: receiver,
-     * manager, engine, then the application hook. Exceptions are logged, not rethrown.
+     * Wifi locks and the receiver are released first, even when the engine is not inited (an init
+     * that failed after registering it). Teardown order: receiver, manager, engine, then the
+     * application hook. Exceptions are logged, not rethrown.
      */
     final void deinit()
     {
@@ -326,20 +327,20 @@ public class SipService extends Service
         {
             releaseWifiLocks();
             Log.debug("SipService deiniting...");
+            if (receiver != null)
+            {
+                try
+                {
+                    unregisterReceiver(receiver);
+                }
+                catch (Exception _e)
+                {
+                    Log.error("SipService error while unregistering receiver");
+                }
+                receiver = null;
+            }
             if (isInited())
             {
-                if (receiver != null)
-                {
-                    try
-                    {
-                        unregisterReceiver(receiver);
-                    }
-                    catch (Exception _e)
-                    {
-                        Log.error("SipService error while unregistering receiver");
-                    }
-                    receiver = null;
-                }
                 Log.verbose("SipService: Releasing...");
                 if(sipManager != null)
                     sipManager.stop();
