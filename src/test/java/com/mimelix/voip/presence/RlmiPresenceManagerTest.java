@@ -38,6 +38,7 @@ import java.text.ParseException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RlmiPresenceManagerTest {
@@ -137,7 +138,7 @@ public class RlmiPresenceManagerTest {
                 .replace("</resource></list>", "</resource><resource uri=\"" + ben + "\"/></list>")
                 .replace("--b1--", "--b1\r\nContent-Type: application/pidf+xml\r\n\r\n<presence entity=\"" + ben
                         + "\"><status><basic>push</basic></status><text>Ben away</text></presence>\r\n--b1--");
-        java.util.Map presences = RlmiPresenceInfo.parse(MultipartNotify.parse(two)).getPresences();
+        Map presences = RlmiPresenceInfo.parse(MultipartNotify.parse(two)).getPresences();
         assertEquals("Anna here", ((PresenceState) presences.get("4930123@sip.mimelix.example")).getStatusText());
         assertEquals(6, ((PresenceState) presences.get("4940555@sip.mimelix.example")).getStatus());
     }
