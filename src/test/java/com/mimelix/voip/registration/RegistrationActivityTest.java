@@ -163,6 +163,11 @@ public class RegistrationActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         StandIn.await(() -> ShadowToast.showedToast("Thank you, we will get in touch"));
         assertTrue(standIn.server.feedback().get(0).startsWith("48600100204|"));
+
+        standIn.server.stop();
+        activity.findViewById(R.id.registration_retry).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        StandIn.await(() -> ShadowToast.showedToast("Sending failed, please try again"));
     }
 
     /** Each check of an unknown device comes back blocked, so every fired check is counted. */
