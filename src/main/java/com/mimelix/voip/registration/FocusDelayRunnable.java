@@ -13,7 +13,7 @@ final class FocusDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RegistrationActivity.access$2300(this.listener.activity, true);
+        RegistrationActivity.setSkipButtonVisible(this.listener.activity, true);
     }
 
 }

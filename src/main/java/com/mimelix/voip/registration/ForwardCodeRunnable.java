@@ -7,21 +7,21 @@ package com.mimelix.voip.registration;
 final class ForwardCodeRunnable implements Runnable 
 {
 	final RegistrationCallbackHandler owner;
-	final  String first;
-	final String second;
-	final String third;
-	final String fourth;
-	ForwardCodeRunnable(final RegistrationCallbackHandler owner, final String one, final String two, final String three, final String four)
+	final String login;
+	final String password;
+	final String countryCode;
+	final String phoneNumber;
+	ForwardCodeRunnable(final RegistrationCallbackHandler owner, final String login, final String password, final String countryCode, final String phoneNumber)
 	{
 		this.owner = owner;
-		this.first = one; 
-		this.second = two; 
-		this.third = three; 
-		this.fourth = four; 
+		this.login = login; 
+		this.password = password; 
+		this.countryCode = countryCode; 
+		this.phoneNumber = phoneNumber; 
 	}
 	 @Override
 	 public final void run() 
 	 {
-         RegistrationActivity.forwardCode(owner.activity, first, second, third, fourth );
+         RegistrationActivity.forwardCode(owner.activity, login, password, countryCode, phoneNumber );
 	 }
 }

@@ -7,21 +7,21 @@ package com.mimelix.voip.registration;
 final class ForwardErrorRunnable implements Runnable
 {
 	final RegistrationCallbackHandler owner;
-	final  String first;
-	final String second;
-	final String third;
-	final String fourth;
-	ForwardErrorRunnable(final RegistrationCallbackHandler owner, final String one, final String two, final String three, final String four)
+	final String login;
+	final String password;
+	final String countryCode;
+	final String phoneNumber;
+	ForwardErrorRunnable(final RegistrationCallbackHandler owner, final String login, final String password, final String countryCode, final String phoneNumber)
 	{
 		this.owner = owner;
-		this.first = one; 
-		this.second = two; 
-		this.third = three; 
-		this.fourth = four; 
+		this.login = login; 
+		this.password = password; 
+		this.countryCode = countryCode; 
+		this.phoneNumber = phoneNumber; 
 	}
 	 @Override
 	 public final void run() 
 	 {
-         RegistrationActivity.forwardError(owner.activity, first, second, third, fourth);
+         RegistrationActivity.forwardError(owner.activity, login, password, countryCode, phoneNumber);
 	 }
 }

@@ -3,8 +3,8 @@ package com.mimelix.voip.registration;
 import android.view.View;
 
 /**
- * Passes the inverse of focus to access$2300 at once, false on gain and true on loss, with no
- * delay.
+ * Passes the inverse of focus to setSkipButtonVisible at once, false on gain and true on loss,
+ * with no delay.
  */
 final class InvertedFocusListener implements View.OnFocusChangeListener {
 
@@ -16,7 +16,7 @@ final class InvertedFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean focused) {
-        RegistrationActivity.access$2300(this.activity, !focused);
+        RegistrationActivity.setSkipButtonVisible(this.activity, !focused);
     }
 
 }

@@ -18,13 +18,13 @@ final class NoOpRegistrationListener implements RegistrationListener {
     }
 
     @Override
-    public final void onStatus405() {}
+    public final void onInvalidCode() {}
 
     @Override
-    public final void onStatus403() {}
+    public final void onRegistrationFailed() {}
 
     @Override
-    public final void onStatus412() {
+    public final void onInvalidNumber() {
     }
 
     @Override
@@ -75,11 +75,11 @@ final class NoOpRegistrationListener implements RegistrationListener {
     }
 
     @Override
-    public final void onStatus436() {
+    public final void onCodeExpired() {
     }
 
     @Override
-    public final void onStatus441() {
+    public final void onCodeSent() {
     }
 
 }

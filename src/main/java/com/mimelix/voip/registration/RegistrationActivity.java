@@ -80,12 +80,12 @@ public class RegistrationActivity extends VippieActivity {
         findViewById(R.id.registration_resend).setOnClickListener(new ResendClickListener(this));
         findViewById(R.id.registration_retry).setOnClickListener(new ToggleClickListener(this));
         skipButton.setOnClickListener(new SkipClickListener(this));
-        phoneNumberInput.setOnFocusChangeListener(new FieldFocusListener(this, (byte) 0));
+        phoneNumberInput.setOnFocusChangeListener(new FieldFocusListener(this));
         activationCodeInput.setOnFocusChangeListener(new InvertedFocusListener(this));
 
         registrationHandler = new RegistrationHandler(this, new RegistrationCallbackHandler(this));
         registrationHandler.init(getRegistrationDeviceId());
-        screenState = new ScreenStateController(this, (byte) 0);
+        screenState = new ScreenStateController(this);
         screenState.enable();
         screenState.showState(1);
 
@@ -181,7 +181,7 @@ public class RegistrationActivity extends VippieActivity {
     }
 
     /** The skip button shows only while neither field has the focus. */
-    static void access$2300(RegistrationActivity activity, boolean visible) {
+    static void setSkipButtonVisible(RegistrationActivity activity, boolean visible) {
         activity.skipButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

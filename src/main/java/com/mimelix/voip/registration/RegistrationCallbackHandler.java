@@ -14,16 +14,16 @@ final class RegistrationCallbackHandler implements RegistrationListener
 	}
 	
     @Override
-    public final void onActivated(final String country, final String number, final String operator, final String network)
+    public final void onActivated(final String login, final String password, final String countryCode, final String phoneNumber)
     {
         // The four arguments keep their order through ForwardCodeRunnable.
-        activity.mainHandler.post(new ForwardCodeRunnable(this, country, number, operator, network));
+        activity.mainHandler.post(new ForwardCodeRunnable(this, login, password, countryCode, phoneNumber));
     }
 
     @Override
-    public final void onCredentialsReceived(final String country, final String number, final String operator, final String network)
+    public final void onCredentialsReceived(final String login, final String password, final String countryCode, final String phoneNumber)
     {
-        activity.mainHandler.post(new ForwardErrorRunnable(this, country, number, operator, network));
+        activity.mainHandler.post(new ForwardErrorRunnable(this, login, password, countryCode, phoneNumber));
     }
 
     @Override
@@ -33,19 +33,19 @@ final class RegistrationCallbackHandler implements RegistrationListener
     }
 
     @Override
-    public final void onStatus403() 
+    public final void onRegistrationFailed() 
     {
         activity.mainHandler.post(new RegistrationFailedRunnable(this));
     }
     
     @Override
-    public final void onStatus412()
+    public final void onInvalidNumber()
     {
     	activity.mainHandler.post(new InvalidNumberRunnable(this));
     }
     
     @Override
-    public final void onStatus405()
+    public final void onInvalidCode()
     {
     	activity.mainHandler.post(new InvalidCodeRunnable(this));
     }
@@ -81,10 +81,10 @@ final class RegistrationCallbackHandler implements RegistrationListener
     }
     
     /**
-     * onStatus441 and onActivationResponse post different runnables, but both set tracker state 2.
+     * onCodeSent and onActivationResponse post different runnables, but both set tracker state 2.
      */
     @Override
-    public final void onStatus441()
+    public final void onCodeSent()
     {
     	activity.mainHandler.post(new SetStateRunnable(this));
     }
@@ -118,7 +118,7 @@ final class RegistrationCallbackHandler implements RegistrationListener
     }
 
     @Override
-    public final void onStatus436()
+    public final void onCodeExpired()
     {
         activity.mainHandler.post(new CodeExpiredRunnable(this));
     }

@@ -6,11 +6,11 @@ package com.mimelix.voip.registration;
 public interface RegistrationListener {
     void onTooManyAttempts();
 
-    void onStatus405();
+    void onInvalidCode();
 
-    void onStatus403();
+    void onRegistrationFailed();
 
-    void onStatus412();
+    void onInvalidNumber();
 
     void onSmsStateChecked(Boolean active);
 
@@ -36,7 +36,7 @@ public interface RegistrationListener {
 
     void onActivationResponse();
 
-    void onStatus436();
+    void onCodeExpired();
 
-    void onStatus441();
+    void onCodeSent();
 }

@@ -3,20 +3,20 @@ package com.mimelix.voip.registration;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that starts registration with the number and token captured when the
- * dialog was built.
+ * Dialog button handler that starts registration with the number and country code captured when
+ * the dialog was built.
  */
 final class RegistrationNumberConfirmListener implements DialogInterface.OnClickListener
 {
     final RegistrationActivity activity;
     final String number;
-    final String token;
+    final String countryCode;
 
-    RegistrationNumberConfirmListener(final RegistrationActivity activity, final String number, final String token)
+    RegistrationNumberConfirmListener(final RegistrationActivity activity, final String number, final String countryCode)
     {
     	this.activity = activity;
         this.number = number;
-        this.token = token;
+        this.countryCode = countryCode;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class RegistrationNumberConfirmListener implements DialogInterface.OnClick
         dialog.cancel();
         // The update-phone-number action marks this run as a deregistration.
         final boolean isDeregistration = "action_update_phone_number".equals(activity.getIntent().getAction());
-        activity.registrationHandler.startRegistration(number, token, "-1", isDeregistration);
+        activity.registrationHandler.startRegistration(number, countryCode, "-1", isDeregistration);
     }
 }

@@ -128,7 +128,7 @@ final class RegistrationStepOneThread extends Thread {
                     this.owner.saveState(p2 + p1, response);
                     break;
                 case 403:
-                    this.owner.listener.onStatus403();
+                    this.owner.listener.onRegistrationFailed();
                     this.owner.saveState(p2 + p1, response);
                     break;
                 case 422:
@@ -149,10 +149,10 @@ final class RegistrationStepOneThread extends Thread {
                     this.owner.saveState(p2 + p1, response);
                     break;
                 case 441:
-                    this.owner.listener.onStatus441();
+                    this.owner.listener.onCodeSent();
                     break;
                 case 436:
-                    this.owner.listener.onStatus436();
+                    this.owner.listener.onCodeExpired();
                     break;
                 default:
                     break;

@@ -136,18 +136,18 @@ final class RegistrationStepTwoThread extends Thread {
                     this.owner.listener.onConnectionError();
                     return;
                 case 412:
-                    handler.listener.onStatus412();
+                    handler.listener.onInvalidNumber();
                     return;
                 case 405:
-                    handler.listener.onStatus405();
+                    handler.listener.onInvalidCode();
                     return;
                 case 500:
                     return;
                 case 441:
-                    this.owner.listener.onStatus441();
+                    this.owner.listener.onCodeSent();
                     return;
                 case 436:
-                    this.owner.listener.onStatus436();
+                    this.owner.listener.onCodeExpired();
                     return;
                 default:
                     break;

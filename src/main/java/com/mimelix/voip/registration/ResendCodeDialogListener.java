@@ -9,24 +9,24 @@ import android.content.DialogInterface;
 final class ResendCodeDialogListener implements DialogInterface.OnClickListener
 {
 	final RegistrationActivity activity;
-	final String one;
-	final String two;
-	final String three;
-	final String four;
+	final String phoneNumber;
+	final String countryCode;
+	final String activationCode;
+	final String action;
 	
-	ResendCodeDialogListener(final RegistrationActivity activity, final String one, final String two, final String three, final String four)
+	ResendCodeDialogListener(final RegistrationActivity activity, final String phoneNumber, final String countryCode, final String activationCode, final String action)
 	{
 		this.activity = activity;
-        this.one = one;
-        this.two = two;
-        this.three = three;
-        this.four = four;
+        this.phoneNumber = phoneNumber;
+        this.countryCode = countryCode;
+        this.activationCode = activationCode;
+        this.action = action;
         
 	}
 	
     @Override
     public final void onClick(final DialogInterface dialog, final int which)
     {
-    	RegistrationActivity.resendCode(activity, one, two, three, four);
+    	RegistrationActivity.resendCode(activity, phoneNumber, countryCode, activationCode, action);
     }
 }

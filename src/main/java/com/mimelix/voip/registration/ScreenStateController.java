@@ -11,13 +11,9 @@ final class ScreenStateController {
 
     private boolean active;
 
-    private ScreenStateController(RegistrationActivity activity) {
+    ScreenStateController(RegistrationActivity activity) {
         this.activity = activity;
         this.active = false;
-    }
-
-    ScreenStateController(RegistrationActivity activity, byte b) {
-        this(activity);
     }
 
     public final void enable() {

@@ -1,7 +1,7 @@
 package com.mimelix.voip.registration;
 
 /**
- * Posted for onCallbackFinished; sets state 2, as SetStateRunnable does.
+ * Posted for onActivationResponse; sets state 2, as SetStateRunnable does.
  */
 final class SetStateRunnableAlt implements Runnable
 {
