@@ -46,7 +46,7 @@ final class CodeCountDownTimer extends CountDownTimer {
         } else {
             str = "";
 
-            Integer mins = (int) n / 60;
+            Integer mins = n / 60;
             if (mins < 10) {
                 str = str + "0";
             }

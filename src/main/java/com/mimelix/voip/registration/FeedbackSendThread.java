@@ -29,7 +29,6 @@ final class FeedbackSendThread extends Thread {
 
     @Override
     public final void run() {
-        VippieApplication vip = VippieApplication.getInstance();
         List params = new ArrayList(6);
         params.add(new BasicNameValuePair("pn", this.phone));
         params.add(new BasicNameValuePair("os", "and"));
@@ -38,9 +37,9 @@ final class FeedbackSendThread extends Thread {
         params.add(new BasicNameValuePair("vvn", VippieApplication.getVersionName()));
         params.add(new BasicNameValuePair("udid", this.deviceId));
 
-        HttpPostClient m2 = new HttpPostClient();
+        HttpPostClient client = new HttpPostClient();
         try {
-            String response = m2.post(params,
+            String response = client.post(params,
                     "https://api.registration.example/nc.ashx", null);
 
             Log.debug("FeedbackActivity: feedback send response" + response);

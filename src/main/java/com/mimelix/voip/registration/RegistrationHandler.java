@@ -53,7 +53,7 @@ public final class RegistrationHandler {
      * all use the preferences opened here.
      */
     public final void init(String ud) {
-        this.preferences = context.getSharedPreferences("registration_prefs_vippie", 0);
+        this.preferences = context.getSharedPreferences("registration_prefs_vippie", Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         this.deviceId = ud;
     }

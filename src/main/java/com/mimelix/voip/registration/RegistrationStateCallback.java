@@ -18,10 +18,6 @@ final class RegistrationStateCallback implements RegistrationStateListener {
 
     @Override
     public final void onStateChanged(String deviceId, RegistrationState state) {
-        RegistrationHandler owner = this.owner;
-        String countryCode = this.countryCode;
-        String phoneNumber = this.phoneNumber;
-        String activationCode = this.activationCode;
         Log.error("Registration test: " + deviceId + " " + state.toString());
         // here we handle different state codes from web services
         switch(state.code) {

@@ -35,24 +35,18 @@ final class RegistrationStepOneThread extends Thread {
 
     @Override
     public final void run() {
-        int x = 0;
+        int statusCode = 0;
 
-        String y;
-
-        RegistrationHandler handler = this.owner;
-        String p1 = this.phoneNumber;
-        String p2 = this.countryCode;
-        String p3 = this.owner.deviceId;
-        String p4 = this.activationCode;
+        String savedState;
 
         List params = new ArrayList(5);
         params.add(new BasicNameValuePair("os", "and"));
-        params.add(new BasicNameValuePair("udid", p3));
-        params.add(new BasicNameValuePair("cc", p2));
+        params.add(new BasicNameValuePair("udid", this.owner.deviceId));
+        params.add(new BasicNameValuePair("cc", countryCode));
         // pn is the country code followed by the number, the same concatenation that keys the
         // saved state.
-        params.add(new BasicNameValuePair("pn", p2 + p1));
-        params.add(new BasicNameValuePair("code", p4));
+        params.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
+        params.add(new BasicNameValuePair("code", activationCode));
 
         Log.debug("RegistrationHandler: step 1" + params.toString());
 
@@ -77,7 +71,6 @@ final class RegistrationStepOneThread extends Thread {
                 response = "001";
         } catch (Exception ex) {
             Log.exception("Error sending registration set one request ", ex);
-            RegistrationHandler handler2 = this.owner;
             response = "001";
 
         }
@@ -91,24 +84,24 @@ final class RegistrationStepOneThread extends Thread {
                 String login = object.getString("l");
                 String password = object.getString("p");
                 if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(login)) {
-                    handler.listener.onCredentialsReceived(login, password, p2, p1);
+                    this.owner.listener.onCredentialsReceived(login, password, countryCode, phoneNumber);
                     // 1100 becomes the saved state for this number. Neither resume path has a case
                     // for it, so a later startRegistration sends the request again.
-                    y = String.valueOf(1100);
-                    handler.saveState(p2 + p1, y);
+                    savedState = String.valueOf(1100);
+                    this.owner.saveState(countryCode + phoneNumber, savedState);
                 } else {
-                    handler.listener.onCredentialsMissing();
+                    this.owner.listener.onCredentialsMissing();
                     Log.debug("RegistrationHandler: login:" + login);
                 }
             } catch (JSONException ex) {
                 Log.debug("Registration Activity: error or not a JsonObject " + response);
                 ex.printStackTrace();
-                handler.listener.onCredentialsMissing();
+                this.owner.listener.onCredentialsMissing();
             }
         } else {
             try {
-                // A short reply that is not numeric leaves x at 0, which matches no case.
-                x = Integer.parseInt(response);
+                // A short reply that is not numeric leaves statusCode at 0, which matches no case.
+                statusCode = Integer.parseInt(response);
                 Log.debug("RegistrationActivity: step 1 response code " + response);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,7 +109,7 @@ final class RegistrationStepOneThread extends Thread {
             // Only 201, 403, 422, 202 and 421 are saved, and these are the states
             // startRegistration reads back. 1, 414, 441 and 436 are reported but not saved. 500
             // and unknown codes do nothing.
-            switch( x ) {
+            switch( statusCode ) {
                 case 1:
                     this.owner.listener.onConnectionError();
                     break;
@@ -125,28 +118,28 @@ final class RegistrationStepOneThread extends Thread {
                     // Polling is queued before the state is saved. Its first check fires 2 s
                     // later.
                     this.owner.scheduleRetry();
-                    this.owner.saveState(p2 + p1, response);
+                    this.owner.saveState(countryCode + phoneNumber, response);
                     break;
                 case 403:
                     this.owner.listener.onRegistrationFailed();
-                    this.owner.saveState(p2 + p1, response);
+                    this.owner.saveState(countryCode + phoneNumber, response);
                     break;
                 case 422:
                     this.owner.notifyRetry();
-                    this.owner.saveState(p2 + p1, response);
+                    this.owner.saveState(countryCode + phoneNumber, response);
                     break;
                 case 500:
                     break;
                 case 202:
                     this.owner.listener.onAccountExists();
-                    this.owner.saveState(p2 + p1, response);
+                    this.owner.saveState(countryCode + phoneNumber, response);
                     break;
                 case 414:
                     this.owner.notifyFailed();
                     break;
                 case 421:
                     this.owner.notifyBlocked();
-                    this.owner.saveState(p2 + p1, response);
+                    this.owner.saveState(countryCode + phoneNumber, response);
                     break;
                 case 441:
                     this.owner.listener.onCodeSent();

@@ -54,23 +54,18 @@ final class RegistrationStepTwoThread extends Thread {
             }
         }
 
-        String x = "";
-        RegistrationHandler handler = this.owner;
-        String p1 = this.owner.deviceId;
-        String p2 = this.phoneNumber;
-        String p3 = this.countryCode;
-        String p4 = this.activationCode;
+        String response = "";
 
         List params = new ArrayList(8);
 
         params.add(new BasicNameValuePair("os", "and"));
         params.add(new BasicNameValuePair("osvn", Build.VERSION.RELEASE));
-        params.add(new BasicNameValuePair("udid", p1));
+        params.add(new BasicNameValuePair("udid", this.owner.deviceId));
         params.add(new BasicNameValuePair("d", Build.MANUFACTURER + " " + Build.MODEL));
-        params.add(new BasicNameValuePair("cc", p3));
-        params.add(new BasicNameValuePair("pn", p3 + p2));
+        params.add(new BasicNameValuePair("cc", countryCode));
+        params.add(new BasicNameValuePair("pn", countryCode + phoneNumber));
         params.add(new BasicNameValuePair("p", password));
-        params.add(new BasicNameValuePair("code", p4));
+        params.add(new BasicNameValuePair("code", activationCode));
 
         Log.debug("RegistrationHandler step 2");
 
@@ -85,44 +80,43 @@ final class RegistrationStepTwoThread extends Thread {
         }
 
         try {
-            x = client.post(params, url, null);
-            Log.debug("response: " + x);
+            response = client.post(params, url, null);
+            Log.debug("response: " + response);
             // An empty reply or an exception becomes "001", which parses to 1 and reports a
             // connection error.
-            if (StringUtils.isEmpty(x))
-                x = "001";
+            if (StringUtils.isEmpty(response))
+                response = "001";
         } catch (Exception ex) {
             Log.exception("Error sending registration set one request ", ex);
-            RegistrationHandler handler2 = this.owner;
-            x = "001";
+            response = "001";
         }
 
         // A reply of seven or more characters is taken as the login and paired with the generated
         // password. An exact "200", ignoring surrounding whitespace, instead reuses the login and
         // password held by VippieApplication and drops the generated one. Both paths save 1100.
-        if (x.length() >= 7) {
-            if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(x)) {
-                handler.listener.onActivated(x, password, p3, p2);
+        if (response.length() >= 7) {
+            if (!StringUtils.isEmpty(password) && !StringUtils.isEmpty(response)) {
+                this.owner.listener.onActivated(response, password, countryCode, phoneNumber);
                 String code = String.valueOf(1100);
-                this.owner.saveState(p3 + p2, code);
+                this.owner.saveState(countryCode + phoneNumber, code);
             } else {
-                handler.listener.onCredentialsMissing();
+                this.owner.listener.onCredentialsMissing();
             }
-        } else if ("200".equals(x.trim())) {
+        } else if ("200".equals(response.trim())) {
             String login = VippieApplication.getInstance().getLogin();
             String pass = VippieApplication.getInstance().getPassword();
 
-            handler.listener.onActivated(login, pass, p3, p2);
+            this.owner.listener.onActivated(login, pass, countryCode, phoneNumber);
             String code = String.valueOf(1100);
-            this.owner.saveState(p3 + p2, code);
+            this.owner.saveState(countryCode + phoneNumber, code);
         } else {
 
             int responseCode = 0;
 
             try {
                 // A reply that cannot be parsed leaves 0, which reaches only the default.
-                responseCode = Integer.parseInt(x);
-                Log.debug("RegistrationActivity: step 2 response code " + x);
+                responseCode = Integer.parseInt(response);
+                Log.debug("RegistrationActivity: step 2 response code " + response);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -136,10 +130,10 @@ final class RegistrationStepTwoThread extends Thread {
                     this.owner.listener.onConnectionError();
                     return;
                 case 412:
-                    handler.listener.onInvalidNumber();
+                    this.owner.listener.onInvalidNumber();
                     return;
                 case 405:
-                    handler.listener.onInvalidCode();
+                    this.owner.listener.onInvalidCode();
                     return;
                 case 500:
                     return;
