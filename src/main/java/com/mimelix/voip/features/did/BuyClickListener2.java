@@ -8,11 +8,11 @@ final class BuyClickListener2 implements DialogInterface.OnClickListener
     final DidOffer offer;
     final AreaCode area;
 
-    BuyClickListener2(DidActivity existingActivity, DidOffer off, AreaCode ar)
+    BuyClickListener2(DidActivity existingActivity, DidOffer offer, AreaCode area)
     {
         activity = existingActivity;
-        offer = off;
-        area = ar;
+        this.offer = offer;
+        this.area = area;
     }
 
     @Override

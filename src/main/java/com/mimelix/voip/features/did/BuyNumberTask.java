@@ -27,8 +27,6 @@ final class BuyNumberTask extends Thread {
         this.provider.callback.onLoadingStarted();
         ArrayList data = new ArrayList(1);
         try {
-            DidOffer offer = this.offer;
-            AreaCode area = this.area;
             JSONObject json = new JSONObject();
             // Offer and area fields travel as one JSON object in pm, keyed by the DidOffer and
             // AreaCode constants.
@@ -40,8 +38,8 @@ final class BuyNumberTask extends Thread {
             json.put(AreaCode.keyValue, area.rate);
             data.add(new BasicNameValuePair("dm", "buyDid"));
             data.add(new BasicNameValuePair("pm", json.toString()));
-            String vr = DidProvider.sendRequest(data);
-            this.provider.handleBuyResponse(vr);
+            String response = DidProvider.sendRequest(data);
+            this.provider.handleBuyResponse(response);
         } catch (Exception e) {
             // Failures here are only logged; no error callback reaches the user.
             Log.exception("DidOfferProvider: error buying number ", e);

@@ -12,10 +12,10 @@ final class DeleteNumberClickListener implements DialogInterface.OnClickListener
 
     final DidNumber purchase;
 
-    DeleteNumberClickListener(DidActivity existingActivity, DidNumber purch)
+    DeleteNumberClickListener(DidActivity existingActivity, DidNumber purchase)
     {
         activity = existingActivity;
-        purchase = purch;
+        this.purchase = purchase;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DidActivity extends Activity {
     private boolean busy = false;
     Handler handler = new Handler();
     ProgressDialog progressDialog;
-    private AppSettings account;
+    private AppSettings settings;
 
     /**
      * Gives three choices: remove now, keep until expiry, or cancel.
@@ -141,7 +141,7 @@ public class DidActivity extends Activity {
         this.orderButton.setOnClickListener(new BuyClickListener(this));
         this.numberEditButton.setOnClickListener(new EditClickListener(this));
         this.buyShowButton.setOnClickListener(new ShowBuyClickListener(this));
-        this.account = VippieApplication.getInstance().getSettings();
+        this.settings = VippieApplication.getInstance().getSettings();
         super.onCreate(savedInstanceState);
     }
 

@@ -16,7 +16,7 @@ final class DidListRunnable implements Runnable
     /**
      * List of user's DID numbers
      */
-    final ArrayList areas ;
+    final ArrayList numbers;
 
     /**
      * Default Ctor
@@ -26,16 +26,16 @@ final class DidListRunnable implements Runnable
     DidListRunnable(DidActivityCallbacks parenttask, ArrayList didNumbers)
     {
         this.callbacks = parenttask;
-        areas = didNumbers;
+        numbers = didNumbers;
     }
 
     @Override
     public void run()
     {
         NumberRemoveListener listener = new PurchaseForwarder(this);
-        // A new adapter replaces the old one each time the numbers load; areas holds the DidNumber
-        // list passed in.
-        callbacks.activity.numbersAdapter = new NumbersAdapter(callbacks.activity.context, areas, listener);
+        // A new adapter replaces the old one each time the numbers load; numbers holds the
+        // DidNumber list passed in.
+        callbacks.activity.numbersAdapter = new NumbersAdapter(callbacks.activity.context, numbers, listener);
         callbacks.activity.numbersList.setAdapter(callbacks.activity.numbersAdapter);
         // Runs after setAdapter so it sees the new list.
         callbacks.activity.updateVisibility();

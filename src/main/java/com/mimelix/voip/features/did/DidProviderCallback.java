@@ -7,9 +7,9 @@ import java.util.TreeMap;
  * Called from provider worker threads; implementations must post UI work to the main thread.
  */
 public interface DidProviderCallback {
-    void onAreasLoaded(ArrayList arrayList);
+    void onAreasLoaded(ArrayList areas);
 
-    void onCountriesLoaded(TreeMap treeMap);
+    void onCountriesLoaded(TreeMap countries);
 
     void onDidUnavailable();
 
@@ -17,13 +17,13 @@ public interface DidProviderCallback {
 
     void onLoadingStarted();
 
-    void onNumberBought(DidNumber didNumber);
+    void onNumberBought(DidNumber number);
 
     void onNumberCancelled();
 
     void onNumbersError();
 
-    void onNumbersLoaded(ArrayList arrayList);
+    void onNumbersLoaded(ArrayList numbers);
 
     void onServerError();
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 final class FetchAreasTask extends Thread {
     final DidProvider provider;
 
-    final DidOffer country;
+    final DidOffer offer;
 
-    FetchAreasTask(DidProvider provider, DidOffer country) {
+    FetchAreasTask(DidProvider provider, DidOffer offer) {
         this.provider = provider;
-        this.country = country;
+        this.offer = offer;
     }
 
     @Override
@@ -27,11 +27,11 @@ final class FetchAreasTask extends Thread {
         ArrayList data = new ArrayList(1);
         try {
             // The offer id is sent inside a JSON object in the pm field, keyed by DidOffer.keyId.
-            JSONObject value = new JSONObject().put(DidOffer.keyId, this.country.id);
+            JSONObject value = new JSONObject().put(DidOffer.keyId, this.offer.id);
             data.add(new BasicNameValuePair("dm", "getAreas"));
             data.add(new BasicNameValuePair("pm", value.toString()));
-            String vr = DidProvider.sendRequest(data);
-            this.provider.callback.onAreasLoaded(DidProvider.parseAreas(vr));
+            String response = DidProvider.sendRequest(data);
+            this.provider.callback.onAreasLoaded(DidProvider.parseAreas(response));
         } catch (Exception e) {
             Log.exception("DidOfferProvider: error getting areas ", e);
         }

@@ -23,8 +23,8 @@ final class FetchCountriesTask extends Thread {
         ArrayList data = new ArrayList();
         data.add(new BasicNameValuePair("dm", "getCountries"));
         try {
-            String vr = DidProvider.sendRequest(data);
-            this.provider.callback.onCountriesLoaded(DidProvider.parseCountries(vr));
+            String response = DidProvider.sendRequest(data);
+            this.provider.callback.onCountriesLoaded(DidProvider.parseCountries(response));
         } catch (Exception e) {
             Log.exception("DidOfferProvider: error getting offers ", e);
         }

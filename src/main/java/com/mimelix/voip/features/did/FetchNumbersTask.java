@@ -22,8 +22,8 @@ final class FetchNumbersTask extends Thread {
         ArrayList data = new ArrayList(1);
         try {
             data.add(new BasicNameValuePair("dm", "getDids"));
-            String vr = DidProvider.sendRequest(data);
-            this.provider.callback.onNumbersLoaded(DidProvider.parseNumbers(vr));
+            String response = DidProvider.sendRequest(data);
+            this.provider.callback.onNumbersLoaded(DidProvider.parseNumbers(response));
         } catch (Exception e) {
             Log.exception("DidOfferProvider: error getting numbers array ", e);
             this.provider.callback.onNumbersError();

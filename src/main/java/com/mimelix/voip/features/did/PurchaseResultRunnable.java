@@ -19,12 +19,12 @@ final class PurchaseResultRunnable implements Runnable
     /**
      * Default Ctor
      * @param purchaseForwarder Instance of purchase forwarder
-     * @param pur DID purchase
+     * @param purchase DID purchase
      */
-    PurchaseResultRunnable(PurchaseForwarder purchaseForwarder, DidNumber pur)
+    PurchaseResultRunnable(PurchaseForwarder purchaseForwarder, DidNumber purchase)
     {
         forwarder = purchaseForwarder;
-        purchase = pur;
+        this.purchase = purchase;
     }
 
     @Override

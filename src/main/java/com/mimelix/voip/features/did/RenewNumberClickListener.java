@@ -12,10 +12,10 @@ final class RenewNumberClickListener implements DialogInterface.OnClickListener
 
     final DidNumber purchase;
 
-    RenewNumberClickListener(DidActivity existingActivity, DidNumber purch)
+    RenewNumberClickListener(DidActivity existingActivity, DidNumber purchase)
     {
         activity = existingActivity;
-        purchase = purch;
+        this.purchase = purchase;
     }
 
     @Override
