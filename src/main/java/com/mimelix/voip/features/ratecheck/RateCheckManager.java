@@ -43,6 +43,6 @@ public final class RateCheckManager implements RateChecker {
     public final void checkRate(String number) {
         Log.debug("VippieHttpCheckRate: check for number=" + number);
         // Each call starts its own request; results arrive later through notifyListeners.
-        new ResellerCheckRateRequest(this, number).execute(new Void[0]);
+        new ResellerCheckRateRequest(this, number).execute();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Handler;
 final class ActivityHandler extends Handler {
     final UserAddActivity activity;
 
-    ActivityHandler(UserAddActivity a) {
-        this.activity = a;
+    ActivityHandler(UserAddActivity activity) {
+        this.activity = activity;
     }
 }

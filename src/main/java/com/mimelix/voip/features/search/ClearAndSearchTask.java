@@ -12,8 +12,8 @@ final class ClearAndSearchTask implements Runnable {
     final SearchResultHandler callback;
     final String query;
 
-    ClearAndSearchTask(SearchResultHandler a, String query) {
-        this.callback = a;
+    ClearAndSearchTask(SearchResultHandler callback, String query) {
+        this.callback = callback;
         this.query = query;
     }
 

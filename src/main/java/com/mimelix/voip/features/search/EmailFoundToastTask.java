@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class EmailFoundToastTask implements Runnable {
     final SearchResultHandler callback;
 
-    EmailFoundToastTask(SearchResultHandler a) {
-        this.callback = a;
+    EmailFoundToastTask(SearchResultHandler callback) {
+        this.callback = callback;
     }
 
     @Override

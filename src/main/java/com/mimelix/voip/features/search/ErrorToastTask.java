@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class ErrorToastTask implements Runnable {
     final SearchResultHandler callback;
 
-    ErrorToastTask(SearchResultHandler a) {
-        this.callback = a;
+    ErrorToastTask(SearchResultHandler callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class PhoneFoundToastTask implements Runnable {
     final SearchResultHandler callback;
 
-    PhoneFoundToastTask(SearchResultHandler a) {
-        this.callback = a;
+    PhoneFoundToastTask(SearchResultHandler callback) {
+        this.callback = callback;
     }
 
     @Override

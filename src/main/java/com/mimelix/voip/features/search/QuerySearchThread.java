@@ -12,8 +12,8 @@ final class QuerySearchThread extends Thread {
     final UserSearcher searcher;
     final String query;
 
-    QuerySearchThread(UserSearcher s, String query) {
-        this.searcher = s;
+    QuerySearchThread(UserSearcher searcher, String query) {
+        this.searcher = searcher;
         this.query = query;
     }
 
@@ -45,9 +45,7 @@ final class QuerySearchThread extends Thread {
             } else {
                 // The server path hands off to SearchRequestThread and leaves response null, so
                 // nothing is dispatched here. That thread dispatches the results itself.
-                UserSearcher holderSearcher = holder.searcher;
-                String query = this.query;
-                Thread thread = new SearchRequestThread(holderSearcher, query);
+                Thread thread = new SearchRequestThread(holder.searcher, this.query);
                 thread.start();
             }
         }
@@ -55,7 +53,6 @@ final class QuerySearchThread extends Thread {
         // Canned responses go only through dispatch, without onResults, so the list keeps its
         // previous contents.
         if (null != response) {
-            UserSearcher searcher = this.searcher;
             ArrayList users = UserSearcher.parseResponse(response);
             if (null != users) {
                 this.searcher.dispatch(this.query, users);

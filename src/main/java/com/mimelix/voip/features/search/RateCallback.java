@@ -9,8 +9,8 @@ import com.mimelix.voip.features.ratecheck.RateCheckResult;
 final class RateCallback implements RateCheckCallback {
     final ClearAndSearchTask clearTask;
 
-    RateCallback(ClearAndSearchTask t) {
-        this.clearTask = t;
+    RateCallback(ClearAndSearchTask clearTask) {
+        this.clearTask = clearTask;
     }
 
     @Override

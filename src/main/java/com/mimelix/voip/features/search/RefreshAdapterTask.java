@@ -6,8 +6,8 @@ package com.mimelix.voip.features.search;
 final class RefreshAdapterTask implements Runnable {
     final SearchResultHandler callback;
 
-    RefreshAdapterTask(SearchResultHandler a) {
-        this.callback = a;
+    RefreshAdapterTask(SearchResultHandler callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ResultsUpdateTask implements Runnable {
     final SearchResultHandler callback;
     final ArrayList results;
 
-    ResultsUpdateTask(SearchResultHandler a, ArrayList r) {
+    ResultsUpdateTask(SearchResultHandler a, ArrayList results) {
         this.callback = a;
-        this.results = r;
+        this.results = results;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.mimelix.voip.util.StringUtils;
 final class SearchClickListener implements View.OnClickListener {
     final UserAddActivity activity;
 
-    SearchClickListener(UserAddActivity a) {
-        this.activity = a;
+    SearchClickListener(UserAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,8 +17,7 @@ final class SearchClickListener implements View.OnClickListener {
         // Empty input starts nothing. Otherwise each click starts a new query thread, so repeated
         // clicks run searches side by side.
         if (!StringUtils.isEmpty(key)) {
-            UserSearcher userSearcher = this.activity.searcher;
-            Thread t = new QuerySearchThread(userSearcher, key);
+            Thread t = new QuerySearchThread(this.activity.searcher, key);
             t.start();
         }
     }

@@ -18,8 +18,8 @@ final class SearchRequestThread extends Thread {
     final UserSearcher searcher;
     final String query;
 
-    SearchRequestThread(UserSearcher s, String query) {
-        this.searcher = s;
+    SearchRequestThread(UserSearcher searcher, String query) {
+        this.searcher = searcher;
         this.query = query;
     }
 
@@ -46,7 +46,6 @@ final class SearchRequestThread extends Thread {
             this.searcher.callback.onError();
         }
         else {
-            UserSearcher searcher = this.searcher;
             ArrayList users = UserSearcher.parseResponse(response);
             // dispatch and onResults both post to the UI handler, so their tasks run in this call
             // order.

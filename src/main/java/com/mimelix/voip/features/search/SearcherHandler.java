@@ -12,9 +12,9 @@ import com.mimelix.voip.VippieApplication;
 final class SearcherHandler extends Handler {
     final UserSearcher searcher;
 
-    SearcherHandler(UserSearcher s, Looper looper) {
+    SearcherHandler(UserSearcher searcher, Looper looper) {
         super(looper);
-        this.searcher = s;
+        this.searcher = searcher;
     }
 
     @Override

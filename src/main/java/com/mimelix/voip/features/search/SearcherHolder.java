@@ -6,7 +6,7 @@ package com.mimelix.voip.features.search;
 final class SearcherHolder {
     final UserSearcher searcher;
 
-    SearcherHolder(UserSearcher s) {
-        this.searcher = s;
+    SearcherHolder(UserSearcher searcher) {
+        this.searcher = searcher;
     }
 }

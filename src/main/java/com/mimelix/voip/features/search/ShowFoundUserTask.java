@@ -7,9 +7,9 @@ final class ShowFoundUserTask implements Runnable {
     final SearchResultHandler searchResultHandler;
     final FoundUser user;
 
-    ShowFoundUserTask(SearchResultHandler a, FoundUser u) {
-        this.searchResultHandler = a;
-        this.user = u;
+    ShowFoundUserTask(SearchResultHandler searchResultHandler, FoundUser user) {
+        this.searchResultHandler = searchResultHandler;
+        this.user = user;
     }
 
     @Override

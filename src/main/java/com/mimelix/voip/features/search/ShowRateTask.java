@@ -6,9 +6,9 @@ final class ShowRateTask implements Runnable {
     final RateCallback rateCallback;
     final RateCheckResult rate;
 
-    ShowRateTask(RateCallback r, RateCheckResult t) {
-        this.rateCallback = r;
-        this.rate = t;
+    ShowRateTask(RateCallback rateCallback, RateCheckResult rate) {
+        this.rateCallback = rateCallback;
+        this.rate = rate;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class ShowStateTask implements Runnable {
     final ViewStateController controller;
     final int state;
 
-    ShowStateTask(ViewStateController a, int state) {
-        this.controller = a;
+    ShowStateTask(ViewStateController controller, int state) {
+        this.controller = controller;
         this.state = state;
     }
 

@@ -9,8 +9,8 @@ import android.widget.Toast;
 final class VippieIdFoundToastTask implements Runnable {
     final SearchResultHandler callback;
 
-    VippieIdFoundToastTask(SearchResultHandler a) {
-        this.callback = a;
+    VippieIdFoundToastTask(SearchResultHandler callback) {
+        this.callback = callback;
     }
 
     @Override
