@@ -19,8 +19,8 @@ public final class CpuWakeLock {
   private Timer timer;
   private TimerTask releaseTask;
 
-  public CpuWakeLock(Context c) {
-    this.context = c;
+  public CpuWakeLock(Context context) {
+    this.context = context;
   }
 
   /**

@@ -8,27 +8,27 @@ import android.os.RemoteException;
  * are fixed in SipServiceStub.onTransact, not by the order of these declarations.
  */
 public interface ISipService extends IInterface {
-    int addAccount(String p0, boolean p1) throws RemoteException;
+    int addAccount(String login, boolean isDefault) throws RemoteException;
 
-    int addAccountWithDomain(String p0, boolean p1, String p2) throws RemoteException;
+    int addAccountWithDomain(String login, boolean isDefault, String domain) throws RemoteException;
 
-    boolean checkCredentials(String p0, String p1, String p2, String p3) throws RemoteException;
+    boolean checkCredentials(String login, String password, String domain, String proxy) throws RemoteException;
 
-    void declineCall(int p0) throws RemoteException;
+    void declineCall(int callId) throws RemoteException;
 
-    void destroyCall(int p0) throws RemoteException;
+    void destroyCall(int callId) throws RemoteException;
 
     int getAccountId(String accountLogin) throws RemoteException;
 
-    int getAccountStatus(String p0) throws RemoteException;
+    int getAccountStatus(String login) throws RemoteException;
 
-    String getCallState(int p0) throws RemoteException;
+    String getCallState(int callId) throws RemoteException;
 
-    int getCallInfo(int p0, String p1) throws RemoteException;
+    int getCallInfo(int callId, String key) throws RemoteException;
 
-    int getCodecPriority(String p0, boolean p1) throws RemoteException;
+    int getCodecPriority(String codec, boolean video) throws RemoteException;
 
-    int getRegistrationState(String p0, boolean p1) throws RemoteException;
+    int getRegistrationState(String login, boolean refresh) throws RemoteException;
 
     int getStatus() throws RemoteException;
 
@@ -36,41 +36,41 @@ public interface ISipService extends IInterface {
 
     boolean isRunning() throws RemoteException;
 
-    boolean placeCall(String p0, String p1, String p2, String p3, String p4) throws RemoteException;
+    boolean placeCall(String account, String peer, String displayName, String headers, String video) throws RemoteException;
 
     /**
      * Over Binder both booleans travel as ints, with nonzero meaning true. The stub reads all
      * eight values in this parameter order.
      */
-    void registerAccount(String p0, String p1, String p2, int p3, String p4, String p5, boolean p6, boolean p7) throws RemoteException;
+    void registerAccount(String login, String password, String domain, int port, String proxy, String authName, boolean register, boolean keepAlive) throws RemoteException;
 
-    void removeCall(int p0) throws RemoteException;
+    void removeCall(int callId) throws RemoteException;
 
-    void sendInfo(int p0, String p1) throws RemoteException;
+    void sendInfo(int callId, String info) throws RemoteException;
 
-    void setCallHeld(int p0, boolean p1) throws RemoteException;
+    void setCallHeld(int callId, boolean held) throws RemoteException;
 
-    void setCallLevels(int p0, int p1) throws RemoteException;
+    void setCallLevels(int callId, int level) throws RemoteException;
 
-    void setCallOnHold(int p0, boolean p1) throws RemoteException;
+    void setCallOnHold(int callId, boolean hold) throws RemoteException;
 
-    void setEnabled(boolean p0) throws RemoteException;
+    void setEnabled(boolean enabled) throws RemoteException;
 
-    void setMicMuted(int p0, boolean p1) throws RemoteException;
+    void setMicMuted(int callId, boolean muted) throws RemoteException;
 
-    void setSpeaker(boolean p0) throws RemoteException;
+    void setSpeaker(boolean on) throws RemoteException;
 
-    void setTransport(String p0, int p1, int p2) throws RemoteException;
+    void setTransport(String transport, int port, int tlsPort) throws RemoteException;
 
-    void setUserAgent(String p0) throws RemoteException;
+    void setUserAgent(String userAgent) throws RemoteException;
 
-    void setVideoEnabled(boolean p0) throws RemoteException;
+    void setVideoEnabled(boolean enabled) throws RemoteException;
 
     void stop() throws RemoteException;
 
-    void hangUp(int p0) throws RemoteException;
+    void hangUp(int callId) throws RemoteException;
 
-    void answerCall(int p0) throws RemoteException;
+    void answerCall(int callId) throws RemoteException;
 
-    void transferCall(int p0, String p1, int p2) throws RemoteException;
+    void transferCall(int callId, String target, int type) throws RemoteException;
 }

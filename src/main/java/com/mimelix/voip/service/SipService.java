@@ -161,7 +161,7 @@ public class SipService extends Service
 
         // Created once per instance; onDestroy quits it and resets it to null.
         if (handlerThread == null) {
-            handlerThread = new HandlerThread("SipServiceThread", 0);
+            handlerThread = new HandlerThread("SipServiceThread", Process.THREAD_PRIORITY_DEFAULT);
             handlerThread.start();
         }
 
@@ -414,8 +414,7 @@ public class SipService extends Service
             try
             {
                 Log.debug("SipService acquiring WIFI_MODE_FULL_HIGH_PREF wifi lock...");
-                // Mode 3 is WifiManager.WIFI_MODE_FULL_HIGH_PERF, passed as a literal.
-                highPerfWifiLock = wifiManager.createWifiLock(3, VippieApplication.class.getSimpleName());
+                highPerfWifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, VippieApplication.class.getSimpleName());
                 if (!highPerfWifiLock.isHeld())
                 {
                     highPerfWifiLock.acquire();

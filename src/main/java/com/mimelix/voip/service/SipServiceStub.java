@@ -44,12 +44,12 @@ public abstract class SipServiceStub extends Binder implements ISipService {
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // These locals are shared across cases. accountId carries every int result and isOnline
+        // These locals are shared across cases. intResult carries every int result and boolResult
         // every boolean, whatever the method.
-        boolean isOnline;
+        boolean boolResult;
         boolean registrationFlag;
         boolean codecFlag;
-        int accountId;
+        int intResult;
         boolean handled = true;
         // Each code maps to one method. The codes are part of the wire contract with callers, so
         // renumbering or reusing one breaks clients built against the old numbers.
@@ -72,23 +72,23 @@ public abstract class SipServiceStub extends Binder implements ISipService {
                 break;
             case 3:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                accountId = this.getStatus();
+                intResult = this.getStatus();
                 // The status header goes before the result, because the caller reads it first and
                 // then the value.
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             case 4:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                accountId = this.addAccount(data.readString(), data.readInt() != 0 ? true : false);
+                intResult = this.addAccount(data.readString(), data.readInt() != 0 ? true : false);
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             case 5:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                accountId = this.addAccountWithDomain(data.readString(), data.readInt() != 0 ? true : false, data.readString());
+                intResult = this.addAccountWithDomain(data.readString(), data.readInt() != 0 ? true : false, data.readString());
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             case 6:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
@@ -113,11 +113,11 @@ public abstract class SipServiceStub extends Binder implements ISipService {
                 break;
             case 10:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                boolean result10 = this.checkCredentials(data.readString(), data.readString(), data.readString(), data.readString());
+                boolean credentialsValid = this.checkCredentials(data.readString(), data.readString(), data.readString(), data.readString());
                 reply.writeNoException();
                 // Booleans go back as 1 or 0, matching how incoming booleans are decoded as
                 // nonzero.
-                reply.writeInt(result10 ? 1 : 0);
+                reply.writeInt(credentialsValid ? 1 : 0);
                 break;
             case 11:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
@@ -167,26 +167,26 @@ public abstract class SipServiceStub extends Binder implements ISipService {
                 break;
             case 20:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                isOnline = this.isRunning();
+                boolResult = this.isRunning();
                 reply.writeNoException();
-                reply.writeInt(isOnline ? 1 : 0);
+                reply.writeInt(boolResult ? 1 : 0);
                 break;
             case 21:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                isOnline = data.readInt() != 0 ? true : false;
-                this.setSpeaker(isOnline);
+                boolResult = data.readInt() != 0 ? true : false;
+                this.setSpeaker(boolResult);
                 reply.writeNoException();
                 break;
             case 22:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                isOnline = this.isConnected();
+                boolResult = this.isConnected();
                 reply.writeNoException();
-                reply.writeInt(isOnline ? 1 : 0);
+                reply.writeInt(boolResult ? 1 : 0);
                 break;
             case 23:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                isOnline = data.readInt() != 0 ? (true) : (false);
-                this.setVideoEnabled(isOnline);
+                boolResult = data.readInt() != 0 ? (true) : (false);
+                this.setVideoEnabled(boolResult);
                 reply.writeNoException();
                 break;
             case 24:
@@ -206,9 +206,9 @@ public abstract class SipServiceStub extends Binder implements ISipService {
                 break;
             case 27:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                accountId = this.getCallInfo(data.readInt(), data.readString());
+                intResult = this.getCallInfo(data.readInt(), data.readString());
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             case 28:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
@@ -217,33 +217,33 @@ public abstract class SipServiceStub extends Binder implements ISipService {
                 // them.
                 registrationFlag = data.readInt() != 0
                         ? true : false;
-                accountId = this.getRegistrationState(account, registrationFlag);
+                intResult = this.getRegistrationState(account, registrationFlag);
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             case 29:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
                 String codec = data.readString();
                 codecFlag = data.readInt() != 0 ? true : false;
-                accountId = this.getCodecPriority(codec, codecFlag);
+                intResult = this.getCodecPriority(codec, codecFlag);
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             case 30:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                accountId = this.getAccountStatus(data.readString());
+                intResult = this.getAccountStatus(data.readString());
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             case 31:
                 data.enforceInterface("com.mimelix.voip.service.ISipService");
-                accountId = this.getAccountId(data.readString());
+                intResult = this.getAccountId(data.readString());
                 reply.writeNoException();
-                reply.writeInt(accountId);
+                reply.writeInt(intResult);
                 break;
             // This code asks which interface the binder implements. It is answered with the
             // descriptor alone, with no token check and no status header.
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.mimelix.voip.service.ISipService");
                 break;
             default:
