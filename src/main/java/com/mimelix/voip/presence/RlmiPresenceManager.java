@@ -250,7 +250,7 @@ public final class RlmiPresenceManager implements
     @Override
     public final void close() {
         Log.debug("RlmiPresenceManager close");
-        release2();
+        release();
         VippieApplication.getInstance().getRegistrationNotifier().removeListener(this);
     }
 
@@ -297,7 +297,7 @@ public final class RlmiPresenceManager implements
 
     /**
      * Returns OFFLINE_PRESENCE when there is no store or load throws. It takes no lock of the
-     * manager, as getPresence calls it holding the cache, which release2 takes inside the manager.
+     * manager, as getPresence calls it holding the cache, which release takes inside the manager.
      */
     private PresenceState loadPresence(String uriKey) {
         PresenceState presenceState = OFFLINE_PRESENCE; // default
@@ -319,7 +319,7 @@ public final class RlmiPresenceManager implements
 
     @Override
     public final void shutDown() {
-        release2();
+        release();
     }
 
     /**
@@ -347,7 +347,7 @@ public final class RlmiPresenceManager implements
     /**
      * Acts once per open; initialized guards against a second call from close() or shutDown().
      */
-    private synchronized void release2() {
+    private synchronized void release() {
         Log.debug("RlmiPresenceManager: release(), is Inited? : " + initialized);
         if (initialized) {
             initialized = false;

@@ -28,7 +28,6 @@ final class RlmiPresenceReceiver extends BroadcastReceiver {
 
         if ("com.mimelix.voip.SIP_PRESENCE".equals(action)) {
             Log.debug("RlmiPresenceManager: handling receivedPresence");
-            RlmiPresenceManager processor = manager;
             String uri = intent.getStringExtra("EXTRA_URI");
             // Defaults to status 3 when the extra is missing.
             int presence = intent.getIntExtra("EXTRA_STATUS", 3);
@@ -38,18 +37,17 @@ final class RlmiPresenceReceiver extends BroadcastReceiver {
             Log.info(String.format("SipPresenceManager - presence received uri: %s presence: %d status: %s", contact.getAddress(), presence, message));
 
             contact.getUser();
-            processor.updatePresences(Collections.singletonMap(contact.getKey(), new PresenceInfo(presence, message, "")));
+            manager.updatePresences(Collections.singletonMap(contact.getKey(), new PresenceInfo(presence, message, "")));
         }
 
         if ("com.mimelix.voip.SIP_PRESENCE_NOTIFY".equals(action)) {
             Log.debug("RlmiPresenceManager: handling receivedNotify");
-            RlmiPresenceManager processor = manager;
 
             String content = intent.getStringExtra("EXTRA_CONTENT");
 
             // A broadcast without content is ignored.
             if (content != null) {
-                processor.submitTask(new NotifyTask(processor, content));
+                manager.submitTask(new NotifyTask(manager, content));
             }
                 
         }
