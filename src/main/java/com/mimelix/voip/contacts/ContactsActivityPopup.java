@@ -126,7 +126,7 @@ public class ContactsActivityPopup extends Activity implements ContactViewCallba
     public void onContactSelected(ContactListItem item) {
         Intent result = new Intent();
         if (item instanceof PhoneContactItem) {
-            Contact contact = ((PhoneContactItem) item).getAccount();
+            Contact contact = ((PhoneContactItem) item).getContact();
             result.putExtra("contact_id", contact.getId());
             if (!contact.getPhones().isEmpty()) {
                 ContactPhone phone = contact.getPhones().get(contact.getSelectedPhone());

@@ -70,7 +70,7 @@ public final class ContactsAdapter extends BaseAdapter {
 		ContactListItem contactCard = itemAt(position);
 		int type = this.viewTypes.indexOf( contactCard.getClass() );
 		if (type < 0) {
-			throw new IllegalStateException(String.format("Type not registered! %s", new Object[] { contactCard.getClass() }));
+			throw new IllegalStateException(String.format("Type not registered! %s", contactCard.getClass()));
 		}
 		return type;
 	}

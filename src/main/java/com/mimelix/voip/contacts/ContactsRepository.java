@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 
 import com.voipswitch.contacts.Contact;
 import com.voipswitch.contacts.ContactInfo;
@@ -63,7 +64,7 @@ public abstract class ContactsRepository implements ContactsProvider
 		// 5 and above gets the modern implementation.
 		synchronized(ContactsRepository.class) {
 			if (instance == null) {
-				if (SystemInfo.getSdkVersion() >= 5)
+				if (SystemInfo.getSdkVersion() >= Build.VERSION_CODES.ECLAIR)
 				{
 					instance = new ModernContactsRepository();
 				}
@@ -125,8 +126,6 @@ public abstract class ContactsRepository implements ContactsProvider
 
 			fillCache(this.cache);
 
-			ContactsCache cacheTmp = this.cache;
-
 			Cursor cursor = this.database.query(true, "contacts", projection, null, null, null, null, null, null);
 			String key;
 			long id;
@@ -137,8 +136,8 @@ public abstract class ContactsRepository implements ContactsProvider
 				// when the key is not in that map.
 				id = -1L;
 
-				if (cacheTmp.contactsByKey != null) {
-					ContactInfo contact = (ContactInfo)cacheTmp.contactsByKey
+				if (this.cache.contactsByKey != null) {
+					ContactInfo contact = (ContactInfo)this.cache.contactsByKey
 						.get(key);
 					if (contact != null) {
 						id = contact.getId();
@@ -151,7 +150,7 @@ public abstract class ContactsRepository implements ContactsProvider
 				}
 
 				updateContact(cursor, key, id,
-					(ContactInfo)cacheTmp.contactsById
+					(ContactInfo)this.cache.contactsById
 					.get(Long.valueOf(id)));
 			}
 
@@ -245,19 +244,17 @@ public abstract class ContactsRepository implements ContactsProvider
 			initialDisplayName = -1;
 		}
 
-		Contact contact1 = key != null ? (Contact)getContact(getIdByKey(key), loadOnDemand) : null;
-
-		Contact contact2 = contact1;
+		Contact contact = key != null ? (Contact)getContact(getIdByKey(key), loadOnDemand) : null;
 		// Never returns null. Unknown callers get a new Contact, filled from the SIP string when
 		// it is non-empty.
-		if (contact2 == null) {
-			contact2 = new Contact();
+		if (contact == null) {
+			contact = new Contact();
 			if (!StringUtils.isEmpty(sipCallee)) {
-				Contact.initSipAddress(contact2, sipCallee, initialDisplayName);
+				Contact.initSipAddress(contact, sipCallee, initialDisplayName);
 			}
 		}
 
-		return contact2;
+		return contact;
 	}
 
 	/**

@@ -44,10 +44,10 @@ import java.util.List;
 public class PhoneContactItem extends ContactListItem {
 	
 	/**
-	 * Contact shown by this row. getView replaces it with ContactRowData.getContact(account, pos),
+	 * Contact shown by this row. getView replaces it with ContactRowData.getContact(contact, pos),
 	 * and every lookup after that step uses the replacement.
 	 */
-	private Contact account;
+	private Contact contact;
 
 	private ContactViewCallbacks provider;
 	
@@ -66,10 +66,10 @@ public class PhoneContactItem extends ContactListItem {
 	 */
 	private boolean avatarEnabled = true;
 	
-	public PhoneContactItem(Contact account,
+	public PhoneContactItem(Contact contact,
 			ContactViewCallbacks provider) {
 		super();
-		this.account = account;
+		this.contact = contact;
 		this.provider = provider;
 		
 	}
@@ -106,7 +106,7 @@ public class PhoneContactItem extends ContactListItem {
 		if (view == null) {
 			// A new row looks up its children once and keeps them in the view's tag, so recycled
 			// rows skip findViewById.
-			view = (View) inflater.inflate(R.layout.contacts_list_row, null);
+			view = inflater.inflate(R.layout.contacts_list_row, null);
 			holder = new PhoneRowHolder();
 
 			holder.typeIcon = (ImageView) view
@@ -134,7 +134,7 @@ public class PhoneContactItem extends ContactListItem {
 
 		// Names view
 		TextView namesView = holder.nameView;
-		String name = VippieApplication.getContactName(account, context.getResources().getString(R.string.contact_name_default));
+		String name = VippieApplication.getContactName(contact, context.getResources().getString(R.string.contact_name_default));
 		SpannableString nameStr = new SpannableString(name);
 		// highlight matches
 		final String filterText = this.filterText;
@@ -167,24 +167,24 @@ public class PhoneContactItem extends ContactListItem {
 		String ph = "";
 		int matchHighlightEnd = 0;
 		// get secondary text
-		if (ContactRowData.getPhoneCount(account, pos) > 0) {
+		if (ContactRowData.getPhoneCount(contact, pos) > 0) {
 			// get the phone number type
-			int phType = ContactRowData.getPhoneType(account, pos);
+			int phType = ContactRowData.getPhoneType(contact, pos);
 			// add phone type
 			String typeStr = PhoneContactItem.getPhoneTypeLabel(phType);
 			// The number starts right after the type label in ph. The number highlight below
 			// depends on this index.
 			matchHighlightEnd = typeStr.length();
 			// add phone number
-			Uri phUri = ContactRowData.getPhoneUri(account, pos);
+			Uri phUri = ContactRowData.getPhoneUri(contact, pos);
 			if (phUri != null) {
 				ph = typeStr + phUri.getValue();
 			}
 		}
 		// From here on, the SIP, avatar and presence lookups use the contact returned for pos.
-		setAccount(ContactRowData.getContact(account, pos));
+		setContact(ContactRowData.getContact(contact, pos));
 		//Check if contact has uri
-		String sipUri = VippieApplication.getCore().getContactRegistry().getSipUri(account.getPhones());
+		String sipUri = VippieApplication.getCore().getContactRegistry().getSipUri(contact.getPhones());
 		boolean hasSipUri = false;
 		if (sipUri != null)
 			hasSipUri = true;
@@ -193,16 +193,14 @@ public class PhoneContactItem extends ContactListItem {
 				actionsIcon.setVisibility(View.VISIBLE);
 			else
 				actionsIcon.setVisibility(View.INVISIBLE);
-			String _phoneUri = SipAddressUtil.getUserName(sipUri);
+			String userName = SipAddressUtil.getUserName(sipUri);
 			String phoneNumber = ContactRegistry.normalizeNumber(ph);
-			final SipUri uri = SipUri.create(sipUri, _phoneUri, phoneNumber, "");
-			Context applicationContext = context;
-			ImageView actionsView = actionsIcon;
+			final SipUri uri = SipUri.create(sipUri, userName, phoneNumber, "");
 			// Listeners are set again on every bind because rows are recycled. Each listener holds
 			// this item and the uri built just above.
-			actionsIcon.setOnClickListener(new ActionsButtonListener(this, applicationContext, actionsView, uri));
+			actionsIcon.setOnClickListener(new ActionsButtonListener(this, context, actionsIcon, uri));
 			// A click anywhere in the actions area is forwarded to the actions icon.
-			actionsLayout.setOnClickListener(new AvatarClickListener(this, actionsView));
+			actionsLayout.setOnClickListener(new AvatarClickListener(this, actionsIcon));
 			
 			//check if it is a sipuri and if there is thumbnail of the image saved on sd card
 			String savedPhoto = VippieApplication.getCore().getAvatarStore().getAvatarFile(sipUri);
@@ -262,12 +260,12 @@ public class PhoneContactItem extends ContactListItem {
 		
 		// Presence is shown only for selectable contacts. Both views get their visibility in every
 		// branch because the row may be reused.
-		if (provider.isSelectable(account) == true) {
+		if (provider.isSelectable(contact) == true) {
 			boolean showPresence = false;
 			boolean showPresenceStatus = false;
 			final ContactsListener listener = VippieApplication.getCore().getContactsListener();
 			final ContactRegistry cReg = VippieApplication.getCore().getContactRegistry();
-			String number = cReg.findPhoneNumber(account.getPhones());
+			String number = cReg.findPhoneNumber(contact.getPhones());
 			if (number != null) {
 				// Presence is looked up under the SIP address of the normalized first number, not
 				// under the sipUri used for the actions above.
@@ -306,8 +304,8 @@ public class PhoneContactItem extends ContactListItem {
 	 */
 	private void setContactImage(ImageView typeIcon) {
 		//try to load thumbnail
-		if (provider.isSelectable(account)) {
-	    	final Bitmap b = this.provider.loadPhoto(account);
+		if (provider.isSelectable(contact)) {
+	    	final Bitmap b = this.provider.loadPhoto(contact);
 	    	if (b != null)
 	    		typeIcon.setImageBitmap(b);
 	    	else
@@ -349,7 +347,6 @@ public class PhoneContactItem extends ContactListItem {
         // This call comes later, so the popup ends up not focusable.
         popup.setFocusable(false);
         
-        final View view = actionsView;
         // Touches outside the popup dismiss it.
         popup.setTouchInterceptor(new PopupTouchListener(this, popup));
         Rect anchorRect = new Rect();
@@ -361,7 +358,7 @@ public class PhoneContactItem extends ContactListItem {
         
         // The popup's top-left corner goes 68dp left of and 67dp above the icon's center. Example
         // at density 1: center (300, 500) gives (232, 433).
-        popup.showAtLocation( view, Gravity.NO_GRAVITY , xOffset -DisplayUtils.dipToPx(applicationContext, 68), yOffset-DisplayUtils.dipToPx(applicationContext, 67));
+        popup.showAtLocation( actionsView, Gravity.NO_GRAVITY , xOffset -DisplayUtils.dipToPx(applicationContext, 68), yOffset-DisplayUtils.dipToPx(applicationContext, 67));
         Log.debug("Regular contact Entry: popup width: "+popup.getWidth()+" and height: "+popup.getHeight() +
         		"offset x,y" + xOffset +"," + yOffset);
 	}
@@ -408,7 +405,7 @@ public class PhoneContactItem extends ContactListItem {
 		boolean show = false;
 		// registration is only looked up when registered-only contacts are wanted
 		final boolean registered = dontFilter
-				&& VippieApplication.getCore().getContactRegistry().getRegisteredNumber(account.getPhones()) != null;
+				&& VippieApplication.getCore().getContactRegistry().getRegisteredNumber(contact.getPhones()) != null;
 		// With no filter, only unregistered contacts are hidden, and only when dontFilter is set.
 		if (filterStr == null) {
 			// if contact is not registered and I want
@@ -423,7 +420,7 @@ public class PhoneContactItem extends ContactListItem {
 			// Offsets are reset only here. With a null filter they stay, but getView ignores them
 			// while filterText is null.
 			matchOffsets.clear();
-			final String contactName = account.getName();
+			final String contactName = contact.getName();
 			if (contactName != null) {
 				final char[] name = contactName.toLowerCase().toCharArray();
 				int end;
@@ -580,15 +577,15 @@ public class PhoneContactItem extends ContactListItem {
 			// becomes the selected phone and the method returns at once. Example: filter "4930"
 			// matches "+4930123". A phone without a uri is skipped, as getView skips it.
 			int phoneIndex = 0;
-			for (Iterator phonesIt = account.getPhones().iterator(); phonesIt
+			for (Iterator phonesIt = contact.getPhones().iterator(); phonesIt
 			.hasNext();) {
 				ContactPhone phone = (ContactPhone) phonesIt.next();
 				if (phone.getUri() != null && phone.getUri().getValue().startsWith(filterStr) && ((registered && dontFilter) || dontFilter == false)) {
-					this.account.setSelectedPhone(phoneIndex);
+					this.contact.setSelectedPhone(phoneIndex);
 					return true;
 				}
 				if (phone.getUri() != null && phone.getUri().getValue().startsWith("+"+filterStr) && ((registered && dontFilter) || dontFilter == false)) {
-					this.account.setSelectedPhone(phoneIndex);
+					this.contact.setSelectedPhone(phoneIndex);
 					return true;
 				}
 				phoneIndex++;
@@ -622,12 +619,12 @@ public class PhoneContactItem extends ContactListItem {
 		return this.provider;
 	}
 
-	public final Contact getAccount() {
-		return account;
+	public final Contact getContact() {
+		return contact;
 	}
 
-	public final void setAccount(Contact account) {
-		this.account = account;
+	public final void setContact(Contact contact) {
+		this.contact = contact;
 	}
 
 	/**
@@ -635,8 +632,7 @@ public class PhoneContactItem extends ContactListItem {
 	 */
 	@Override
 	public boolean disableAvatars() {
-		boolean avtarStatus = false;
-		avatarEnabled = avtarStatus;
-		return avtarStatus;
+		avatarEnabled = false;
+		return false;
 	}
 }

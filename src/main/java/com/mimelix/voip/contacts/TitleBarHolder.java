@@ -42,6 +42,6 @@ public class TitleBarHolder
 
   public final void setIconVisible(boolean value)
   {
-    this.icon.setVisibility(value ? 0 : 8);
+    this.icon.setVisibility(value ? View.VISIBLE : View.GONE);
   }
 }

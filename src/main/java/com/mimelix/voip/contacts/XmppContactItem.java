@@ -61,7 +61,7 @@ public class XmppContactItem extends ContactListItem {
 		XmppRowHolder holder;
 		// if there is no view create one
 		if (view == null) {
-			view = (View) inflater.inflate(R.layout.contacts_list_xmpp_row, null);
+			view = inflater.inflate(R.layout.contacts_list_xmpp_row, null);
 			holder = new XmppRowHolder();
 
 			holder.nameView = (TextView) view
@@ -86,7 +86,6 @@ public class XmppContactItem extends ContactListItem {
 		TextView namesView;
 		SpannableString nameStr;
 		// Names view
-		XmppContact contact = this.contact;		
                 String name = "";
 		// Built once and reused on later binds until setContact clears it.
 		if (displayName == null) {

@@ -133,7 +133,7 @@ public class ContactsActivityPopupTest {
     @Test
     public void wordAndNumberFilterRules() {
         PhoneContactItem bell = (PhoneContactItem) ((ContactsAdapter) list.getAdapter()).getItem(0);
-        bell.getAccount().setName("Anna Bell");
+        bell.getContact().setName("Anna Bell");
         assertTrue(bell.filter("23", false));
         assertEquals(5, bell.matchOffsets.get(bell.matchOffsets.size() - 1));
         assertTrue(bell.filter("4930", false));
