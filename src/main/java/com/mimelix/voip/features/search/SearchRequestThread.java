@@ -56,8 +56,8 @@ final class SearchRequestThread extends Thread {
             this.searcher.handler.removeMessages(1);
 
             // request avatars for users that have one
-            for(Object user1 : users) {
-                FoundUser user = (FoundUser)user1;
+            for(Object item : users) {
+                FoundUser user = (FoundUser)item;
                 if(user.hasAvatar()) {
                     int id = user.getId();
                     // Users whose id is -1 get no download request.
